@@ -1,0 +1,7 @@
+package com.branovo.hysteria_android.presenter;
+
+import com.privitix.core.model.annotation.Implement;
+
+@Implement(BaseLogicImpl.class)
+public interface RegisterExtraInfoLogicl extends BaseLogicI {
+}

@@ -1,0 +1,30 @@
+package com.branovo.hysteria_android.ui.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.branovo.hysteria_android.R;
+
+public class ListRecyclerAdapter$ListITViewHolder$$ViewBinder<T extends ListRecyclerAdapter.ListITViewHolder> implements ButterKnife.ViewBinder<T> {
+	@Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+		View view;
+		view = finder.findRequiredView(source, R.id.iv_header, "field 'header'");
+		target.header = finder.castView(view, R.id.iv_header, "field 'header'");
+		view = finder.findRequiredView(source, R.id.basic_info_item_title, "field 'infoName'");
+		target.infoName = finder.castView(view, R.id.basic_info_item_title, "field 'infoName'");
+		view = finder.findRequiredView(source, R.id.basic_info_text_uf, "field 'unfill'");
+		target.unfill = finder.castView(view, R.id.basic_info_text_uf, "field 'unfill'");
+		view = finder.findRequiredView(source, R.id.iv_side_image, "field 'sideImage'");
+		target.sideImage = finder.castView(view, R.id.iv_side_image, "field 'sideImage'");
+	}
+
+	@Override public void unbind(T target) {
+		target.header = null;
+		target.infoName = null;
+		target.unfill = null;
+		target.sideImage = null;
+	}
+}

@@ -1,0 +1,24 @@
+package com.branovo.hysteria_android.ui.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.mikhaellopez.circularimageview.CircularImageView;
+import com.branovo.hysteria_android.R;
+
+public class ListRecyclerAdapter$ListImageViewHolder$$ViewBinder<T extends ListRecyclerAdapter.ListImageViewHolder> implements ButterKnife.ViewBinder<T> {
+	@Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+		View view;
+		view = finder.findRequiredView(source, R.id.basic_info_item_title, "field 'infoName'");
+		target.infoName = finder.castView(view, R.id.basic_info_item_title, "field 'infoName'");
+		view = finder.findRequiredView(source, R.id.basic_info_image_uf, "field 'imageView'");
+		target.imageView = finder.castView(view, R.id.basic_info_image_uf, "field 'imageView'");
+	}
+
+	@Override public void unbind(T target) {
+		target.infoName = null;
+		target.imageView = null;
+	}
+}

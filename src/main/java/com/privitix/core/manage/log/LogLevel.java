@@ -1,0 +1,5 @@
+package com.privitix.core.manage.log;
+
+public enum LogLevel {
+    FULL, NONE
+}
