@@ -1,6 +1,11 @@
 package com.branovo.hysteria_android.utils;
 
+import com.privitix.core.api.RestApi;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
+
+import java.net.URI;
 
 public class UploadHelper
 {
@@ -18,7 +23,10 @@ public class UploadHelper
             {
                 if (uploadManager == null)
                 {
-                    uploadManager = new UploadManager();
+                    // 上传到服务器地址（host:port）
+                    String upHost = URI.create(RestApi.getInstance().getBaseUrl()).getAuthority();
+                    uploadManager = new UploadManager(new Configuration.Builder()
+                            .zone(new FixedZone(new String[]{upHost})).useHttps(false).build());
                 }
             }
         }
