@@ -431,9 +431,9 @@ public class UserDetailActivity extends WrapperBaseActivity implements DataView 
     //判断当前是否为认证用户
 
     String userid = DbHelper.getConfig(this, "userid");
-    UserBean currentUser = DbHelper.getInstance(this).queryById(userid, UserBean.class);
+    UserBean currentUser = userid == null ? null : DbHelper.getInstance(this).queryById(userid, UserBean.class);
     //没记录或者认证被拒绝
-    if (currentUser.getAuthenticated() == 0 || currentUser.getAuthenticated() == 2) {
+    if (currentUser == null || currentUser.getAuthenticated() == 0 || currentUser.getAuthenticated() == 2) {
       UIHelper.showWarningMessage(this, "提示", "抱歉，为了用户信息安全，请认证后查看", true, "取消", "立即认证", new SimpleCallback() {
         @Override
         public void doCallback() {

@@ -117,9 +117,9 @@ public class UsersRecycleAdapter extends RecyclerAdapter<UserBean> implements Da
                 int userId=(int) userBean.getId();
                 if (authHeader != null) {
                     // The animation plays only when the stored count is positive, but the request
-                    // is sent either way. Integer.valueOf throws NumberFormatException if the
-                    // "flowers" config is null or not numeric.
-                    if(Integer.valueOf(DbHelper.getConfig(mContext,"flowers"))>0)
+                    // is sent either way. No stored count (before the first check-in) counts as none.
+                    String flowers = DbHelper.getConfig(mContext,"flowers");
+                    if(!TextUtils.isEmpty(flowers) && Integer.valueOf(flowers)>0)
                         startAnimator(sendRoseTv);
                     ((BaseLogicImpl)mPresenter).onGetUserSendFlower(authHeader,userId);
                 }

@@ -1,0 +1,46 @@
+package com.branovo.hysteria_android.ui.adapter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.branovo.hysteria_android.AppTestCase;
+import com.branovo.hysteria_android.R;
+import com.branovo.hysteria_android.app.ApiInterface;
+import com.branovo.hysteria_android.model.ConfigBean;
+import com.branovo.hysteria_android.ui.activity.MainCasualActivity;
+import com.branovo.hysteria_android.utils.DbHelper;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class UsersRecycleAdapterTest extends AppTestCase {
+
+    @Test
+    public void cardRoseBeforeTheFirstCheckInShowsTheServersMessageAndAfterItCountsDown() throws Exception {
+        signIn("13800000001");
+        MainCasualActivity main = launch(MainCasualActivity.class);
+        RecyclerView list = (RecyclerView) main.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.vp_casual_container + ":0").getView().findViewById(R.id.rv_userlist);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        View decor = main.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        View rose = list.getChildAt(1).findViewById(R.id.btn_send_rose);  // 0 是下拉刷新的头部
+
+        rose.performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("您的玫瑰已经送完了，每天签到可以领取玫瑰",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message)).getText().toString());
+
+        ApiInterface api = ApiInterface.ApiFactory.createApi();
+        String auth = DbHelper.getAuthHeader(main);
+        int flowers = api.onGetSendLogin(auth).execute().body().get("flowers").getAsInt();
+        DbHelper.saveOrUpdateConfig(main, new ConfigBean("flowers", String.valueOf(flowers), 1));
+        rose.performClick();
+        waitUntil(() -> String.valueOf(flowers - 1).equals(DbHelper.getConfig(main, "flowers")));
+        assertEquals(flowers - 1, api.onGetSendLogin(auth).execute().body().get("flowers").getAsInt());
+    }
+}
