@@ -1,8 +1,11 @@
 package com.privitix.core.api;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.io.IOException;
+import java.util.concurrent.Executor;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -46,6 +49,14 @@ public class RestApi {
                 }
             })
             .build();
+
+    /** 回调在主线程执行，界面可直接更新（不依赖 Retrofit 自己对运行平台的判断） */
+    private static final Executor MAIN_THREAD = new Executor() {
+        @Override
+        public void execute(Runnable command) {
+            new Handler(Looper.getMainLooper()).post(command);
+        }
+    };
 
     private RestApi() {
     }
@@ -94,6 +105,7 @@ public class RestApi {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(mClient)
+                .callbackExecutor(MAIN_THREAD)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }
