@@ -10,6 +10,7 @@ import android.view.View;
 import com.branovo.hysteria_android.app.ApiInterface;
 import com.branovo.hysteria_android.model.ConfigBean;
 import com.branovo.hysteria_android.utils.DbHelper;
+import com.branovo.hysteria_android.utils.NetworkManager;
 import com.branovo.hysteria_android.utils.UploadHelper;
 import com.google.gson.JsonObject;
 import com.privitix.core.api.RestApi;
@@ -38,10 +39,13 @@ public abstract class AppTestCase {
         clearStatic(DbHelper.class, "liteOrm");
         clearStatic(MainApp.RxBus.class, "mBus");
         clearStatic(UploadHelper.class, "uploadManager");
+        clearStatic(NetworkManager.class, "networkManager");
     }
 
     @After
     public void stopServer() {
+        // ButterKnife ignores clicks until a runnable it posts has run
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 

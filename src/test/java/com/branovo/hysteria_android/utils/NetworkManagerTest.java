@@ -19,7 +19,6 @@ import com.branovo.hysteria_android.ui.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 public class NetworkManagerTest extends AppTestCase {
 
@@ -29,8 +28,6 @@ public class NetworkManagerTest extends AppTestCase {
 
     @Test
     public void mainReloadsWhenTheNetworkReturns() throws Exception {
-        // the watch belongs to this test's application
-        ReflectionHelpers.setStaticField(NetworkManager.class, "networkManager", null);
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo up = connectivity.getActiveNetworkInfo();
