@@ -83,10 +83,12 @@ public class RegisterActivityTest extends AppTestCase {
         waitUntil(() -> server.lastCode(phone) != null);
         ((EditText) login.findViewById(R.id.et_code)).setText(server.lastCode(phone));
         click(login, R.id.btn_do);
-        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
-        open(launch(RegisterActivity.class, next));
+        waitUntil(() -> {   // (the login screen may first have asked for permissions)
+            Intent next = shadowOf(login).getNextStartedActivity();
+            return next != null && next.getComponent() != null
+                    && RegisterActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        open(launch(RegisterActivity.class));
 
         tap(on(0, R.id.btn_childgender_girl));
         tap(on(1, R.id.tv_register_residence));
