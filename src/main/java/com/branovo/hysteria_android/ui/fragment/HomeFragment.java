@@ -35,10 +35,8 @@ import com.branovo.hysteria_android.ui.activity.HotPayActivity;
 import com.branovo.hysteria_android.ui.adapter.UsersPageAdapter;
 import com.branovo.hysteria_android.ui.base.WrapperBaseFragment;
 import com.branovo.hysteria_android.ui.widget.AdViewPager;
-import com.branovo.hysteria_android.ui.widget.SweetSelectDialog2;
-import com.branovo.hysteria_android.utils.CommonPickerContentProvider;
 import com.branovo.hysteria_android.utils.DbHelper;
-import com.branovo.hysteria_android.utils.LocationHelper;
+import com.branovo.hysteria_android.utils.SimpleCallback;
 import com.branovo.hysteria_android.utils.UIHelper;
 import com.branovo.hysteria_android.utils.ViewAnimatorHelper;
 
@@ -82,14 +80,9 @@ public class HomeFragment extends WrapperBaseFragment {
     AdViewPager adLayout;
 
     /**
-     * 当前城市编码（配置 "location"，没有时用自己的居住地）
+     * 已选、等待服务器确认的城市（"省-市"）
      */
-    private String locationCode;
-    /**
-     * 已选、等待服务器确认的城市
-     */
-    private String pendingLocationCode;
-    private String pendingLocationName;
+    private String pendingLocation;
 
     @Override
     protected int getLayoutResource() {
@@ -124,14 +117,22 @@ public class HomeFragment extends WrapperBaseFragment {
         if (!TextUtils.isEmpty(days)) {
             updateLoginDays(Integer.valueOf(days));
         }
-        // 城市
-        locationCode = DbHelper.getConfig(mContext, "location");
-        if (TextUtils.isEmpty(locationCode) && currentUser != null) {
-            locationCode = currentUser.getResidenceNew();
+        // 城市（配置 "location"，没有时用自己的居住地）
+        String location = DbHelper.getConfig(mContext, "location");
+        if (TextUtils.isEmpty(location) && currentUser != null) {
+            location = currentUser.getResidence();
         }
-        if (!TextUtils.isEmpty(locationCode)) {
-            locationSwitcher.setText(new LocationHelper(mContext).getLocationFromCode(locationCode).city);
+        if (!TextUtils.isEmpty(location)) {
+            showLocation(location);
         }
+    }
+
+    /**
+     * "省-市" 显示市，直辖市（"省-"）显示省
+     */
+    private void showLocation(String location) {
+        String[] parts = location.split("-");
+        locationSwitcher.setText(parts.length > 1 && !TextUtils.isEmpty(parts[1]) ? parts[1] : parts[0]);
     }
 
     @Override
@@ -175,36 +176,28 @@ public class HomeFragment extends WrapperBaseFragment {
 
     @OnClick(R.id.tb_location)
     public void locationClick(View view) {
-        int[] initPosition = new int[]{0, 0};
-        if (!TextUtils.isEmpty(locationCode)) {
-            initPosition = new LocationHelper(mContext).getLocationFromCode(locationCode).positions;
-        }
-        UIHelper.showCommonPicker(mContext, "切换城市", "手指上下滑动选择", 2,
-                new CommonPickerContentProvider(2), initPosition,
-                new SweetSelectDialog2.CommonDialogClickListener() {
-                    @Override
-                    public void cancel() {
-                    }
+        UIHelper.showLocationPicker(mContext, new SimpleCallback() {
+            @Override
+            public void doCallback() {
+            }
 
-                    @Override
-                    public void confirm(int[] positions, String result) {
-                        String auth = DbHelper.getAuthHeader(mContext);
-                        String userid = DbHelper.getConfig(mContext, "userid");
-                        if (auth != null && userid != null) {
-                            pendingLocationCode = CommonPickerContentProvider.getLocationCode(positions[0], positions[1]);
-                            pendingLocationName = result.substring(result.indexOf("-") + 1);
-                            ((BaseLogicImpl) mPresenter).onUpdateLocation(auth, Long.valueOf(userid), pendingLocationCode);
-                        }
-                    }
-                });
+            @Override
+            public void doCallback(String location) {
+                String auth = DbHelper.getAuthHeader(mContext);
+                String userid = DbHelper.getConfig(mContext, "userid");
+                if (auth != null && userid != null) {
+                    pendingLocation = location;
+                    ((BaseLogicImpl) mPresenter).onUpdateLocation(auth, Long.valueOf(userid), location);
+                }
+            }
+        });
     }
 
     @Override
     public void sucEditUser(JsonObject result) {
         // 城市已保存到服务器
-        locationCode = pendingLocationCode;
-        DbHelper.saveOrUpdateConfig(mContext, new ConfigBean("location", locationCode, 1));
-        locationSwitcher.setText(pendingLocationName);
+        DbHelper.saveOrUpdateConfig(mContext, new ConfigBean("location", pendingLocation, 1));
+        showLocation(pendingLocation);
         refreshList(null);
     }
 
@@ -259,11 +252,11 @@ public class HomeFragment extends WrapperBaseFragment {
                 DbHelper.saveOrUpdateConfig(mContext, new ConfigBean("flowers_gain", String.valueOf(result.get("flowers_gain").getAsInt()), 1));
                 break;
             case 12:
-                // 首页广告 {"images": [url, ...]}
-                JsonArray images = result.getAsJsonArray("images");
+                // 首页广告 {"results": [{"image", "link"}, ...]}
+                JsonArray ads = result.getAsJsonArray("results");
                 List<String> urls = new ArrayList<>();
-                for (int i = 0; i < images.size(); i++) {
-                    urls.add(images.get(i).getAsString());
+                for (int i = 0; i < ads.size(); i++) {
+                    urls.add(ads.get(i).getAsJsonObject().get("image").getAsString());
                 }
                 adLayout.setImages(urls);
                 adLayout.setVisibility(urls.size() > 0 ? View.VISIBLE : View.GONE);
