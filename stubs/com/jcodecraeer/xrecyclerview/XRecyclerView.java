@@ -177,7 +177,9 @@ public class XRecyclerView extends RecyclerView {
         return new ProgressBar(context, null, style == -1 ? android.R.attr.progressBarStyle : android.R.attr.progressBarStyleSmall);
     }
 
-    /** Shows the app's adapter at positions 1..n between the header (0) and the footer (n + 1). */
+    /** Shows the app's adapter at positions 1..n between the header (0) and the footer (n + 1). Item notifications
+     *  are passed on as they come: their callers give the list's positions, the header counted (a holder's layout
+     *  position). */
     private class WrapAdapter extends Adapter<ViewHolder> {
         private static final int TYPE_HEADER = Integer.MIN_VALUE;
         private static final int TYPE_FOOTER = Integer.MIN_VALUE + 1;
@@ -191,27 +193,27 @@ public class XRecyclerView extends RecyclerView {
 
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
-                notifyItemRangeChanged(positionStart + 1, itemCount);
+                notifyItemRangeChanged(positionStart, itemCount);
             }
 
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-                notifyItemRangeChanged(positionStart + 1, itemCount, payload);
+                notifyItemRangeChanged(positionStart, itemCount, payload);
             }
 
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
-                notifyItemRangeInserted(positionStart + 1, itemCount);
+                notifyItemRangeInserted(positionStart, itemCount);
             }
 
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
-                notifyItemRangeRemoved(positionStart + 1, itemCount);
+                notifyItemRangeRemoved(positionStart, itemCount);
             }
 
             @Override
             public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                notifyItemMoved(fromPosition + 1, toPosition + 1);
+                notifyItemMoved(fromPosition, toPosition);
             }
         };
 
