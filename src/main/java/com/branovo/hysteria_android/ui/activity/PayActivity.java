@@ -403,6 +403,7 @@ public class PayActivity extends WrapperBaseActivity {
     public void failGetData(JsonObject obj, int requestCode) {
         switch (requestCode) {
             case 8:
+                payBtn.setEnabled(true);
                 if (mpd.isShowing())
                     mpd.dismiss();
                 Toast.makeText(PayActivity.this, "下单失败，请重试", Toast.LENGTH_LONG).show();
@@ -414,6 +415,7 @@ public class PayActivity extends WrapperBaseActivity {
 
     @Override
     public void failed() {
+        payBtn.setEnabled(true);
         if (mpd.isShowing())
             mpd.dismiss();
         Toast.makeText(PayActivity.this, "网络连接失败，请检查网络", Toast.LENGTH_LONG).show();
