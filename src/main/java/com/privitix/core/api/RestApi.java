@@ -1,8 +1,11 @@
 package com.privitix.core.api;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.io.IOException;
+import java.util.concurrent.Executor;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -46,6 +49,14 @@ public class RestApi {
                 }
             })
             .build();
+
+    /** 回调在主线程执行，同 Retrofit 在 Android 上的默认做法（它只凭虚拟机名认出 Android） */
+    private final Executor mMainThread = new Executor() {
+        @Override
+        public void execute(Runnable command) {
+            new Handler(Looper.getMainLooper()).post(command);
+        }
+    };
 
     private RestApi() {
     }
@@ -94,6 +105,7 @@ public class RestApi {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(mClient)
+                .callbackExecutor(mMainThread)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }

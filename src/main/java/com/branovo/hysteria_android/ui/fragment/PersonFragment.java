@@ -170,6 +170,7 @@ public class PersonFragment extends WrapperBaseFragment {
     public void sucCurrentUser(UserBean user) {
         super.sucCurrentUser(user);
         if (currentUser != null) {
+            currentUser = user;
             if (currentUser.getAuthenticated() == 0) {//未认证
                 UIHelper.startCustomActivity(getContext(), CertificationActivity.class);
             } else if (currentUser.getAuthenticated() == 1) {//已认证
@@ -219,6 +220,7 @@ public class PersonFragment extends WrapperBaseFragment {
             else mAdapter.setData(0, "");
             if (!user.isRqDetailFull()) mAdapter.setData(1, "请补充完整");
             else mAdapter.setData(1, "");
+            mAdapter.notifyDataSetChanged();
             userName.setText(user.getOccupation());
             ivVip.setVisibility(user.getAuthenticated() == 1 ? View.VISIBLE : View.GONE);
             userId.setText(user.getQj_number());

@@ -36,6 +36,7 @@ import com.branovo.hysteria_android.utils.UploadHelper;
 import com.yanzhenjie.permission.AndPermission;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import me.nereo.multi_image_selector.MultiImageSelector;
@@ -105,9 +106,9 @@ public class UserInfoBasicEditFragment extends WrapperBaseFragment {
 
                                 @Override
                                 public void confirm(int[] positions, String result) {
-                                    int age = 2017 - Integer.valueOf(result.substring(0, 4));
+                                    int age = Calendar.getInstance().get(Calendar.YEAR) - Integer.valueOf(result.substring(0, 4));
                                     userBean.setAge(age);
-                                    userBean.setBirthday(result.replace("年", "").replace("月", "") + "-01");
+                                    userBean.setBirthday(String.format("%s-%02d-01", result.substring(0, 4), positions[1] + 1));
                                     pickerSelection.put(position, new Integer[]{positions[0], positions[1]});
                                     listAdapter.updateDate(position, result);
                                 }
