@@ -1,10 +1,8 @@
 package com.branovo.hysteria_android.utils.badgeUtils;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Build;
 
 import com.branovo.hysteria_android.R;
 
@@ -13,7 +11,6 @@ import com.branovo.hysteria_android.R;
  */
 public class BadgeUntil {
     private static final int BADGE_NOTIFY_ID = 1001;
-    private static final String BADGE_CHANNEL_ID = "unread_message";
 
     public static void setBadgeCount(Context context, int count, int iconResId) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -21,21 +18,14 @@ public class BadgeUntil {
             manager.cancel(BADGE_NOTIFY_ID);
             return;
         }
-        Notification.Builder builder;
-        // Android 8.0 起通知必须属于一个渠道，否则不显示
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            manager.createNotificationChannel(new NotificationChannel(BADGE_CHANNEL_ID,
-                    context.getString(R.string.badge_channel_name), NotificationManager.IMPORTANCE_LOW));
-            builder = new Notification.Builder(context, BADGE_CHANNEL_ID);
-        } else {
-            builder = new Notification.Builder(context);
-        }
-        builder.setSmallIcon(iconResId)
+        Notification notification = new Notification.Builder(context)
+                .setSmallIcon(iconResId)
                 .setContentTitle(context.getString(R.string.app_name))
                 .setContentText(context.getString(R.string.badge_unread_message, count))
                 .setNumber(count)
                 .setPriority(Notification.PRIORITY_LOW)
-                .setOnlyAlertOnce(true);
-        manager.notify(BADGE_NOTIFY_ID, builder.build());
+                .setOnlyAlertOnce(true)
+                .build();
+        manager.notify(BADGE_NOTIFY_ID, notification);
     }
 }

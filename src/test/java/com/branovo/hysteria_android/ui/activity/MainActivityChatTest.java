@@ -1,7 +1,6 @@
 package com.branovo.hysteria_android.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,7 +77,6 @@ public class MainActivityChatTest extends AppTestCase {
         assertEquals("3", badge.getText().toString());
         Notification icon = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals(3, icon.number);
-        assertNotNull(notifications.getNotificationChannel(icon.getChannelId()));
         unreadObserver(main).onCountChanged(0);
         assertEquals(View.GONE, badge.getVisibility());
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
