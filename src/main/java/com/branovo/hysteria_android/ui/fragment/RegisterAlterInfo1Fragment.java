@@ -63,16 +63,7 @@ public class RegisterAlterInfo1Fragment extends RegisterBaseFragment {
 
     @Override
     public void initToolbar() {
-        left.setVisibility(View.VISIBLE);
-        left.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                lastPage();
-            }
-        });
-        center.setVisibility(View.VISIBLE);
-        center.setText(getResources().getString(R.string.register_alter_info1_tb_title));
-        right.setVisibility(View.GONE);
+        showStepToolbar(R.string.register_alter_info1_tb_title);
     }
 
     private ListRecyclerAdapter.OnRecyclerViewItemClickListener listener = new ListRecyclerAdapter.OnRecyclerViewItemClickListener() {

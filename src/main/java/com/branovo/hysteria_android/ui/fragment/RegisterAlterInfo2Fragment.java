@@ -31,16 +31,7 @@ public class RegisterAlterInfo2Fragment extends RegisterBaseFragment {
 
     @Override
     public void initToolbar() {
-        left.setVisibility(View.VISIBLE);
-        left.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                lastPage();
-            }
-        });
-        center.setVisibility(View.VISIBLE);
-        center.setText(getResources().getString(R.string.register_alter_info2_tb_title));
-        right.setVisibility(View.GONE);
+        showStepToolbar(R.string.register_alter_info2_tb_title);
     }
 
     @OnClick(R.id.btn_next)

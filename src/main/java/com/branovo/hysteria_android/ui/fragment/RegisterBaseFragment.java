@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -46,6 +47,22 @@ public abstract class RegisterBaseFragment extends WrapperBaseFragment {
         left = (ImageView) mToolbar.findViewById(R.id.tb_register_back);
         center = (TextView) mToolbar.findViewById(R.id.tb_register_title);
         right = (TextView) mToolbar.findViewById(R.id.tb_register_menu);
+    }
+
+    /**
+     * 标题栏：返回上一步、标题，没有右侧菜单
+     */
+    protected void showStepToolbar(int titleRes) {
+        left.setVisibility(View.VISIBLE);
+        left.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                lastPage();
+            }
+        });
+        center.setVisibility(View.VISIBLE);
+        center.setText(getResources().getString(titleRes));
+        right.setVisibility(View.GONE);
     }
 
     public void nextPage(){

@@ -59,16 +59,7 @@ public class RegisterBasicInfoFragment extends RegisterBaseFragment {
 
     @Override
     public void initToolbar() {
-        left.setVisibility(View.VISIBLE);
-        left.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                lastPage();
-            }
-        });
-        center.setVisibility(View.VISIBLE);
-        center.setText(getResources().getString(R.string.register_basic_info_tb_title));
-        right.setVisibility(View.GONE);
+        showStepToolbar(R.string.register_basic_info_tb_title);
     }
 
     private void showPicker(final int position, String title, int num, int type) {

@@ -37,16 +37,7 @@ public class RegisterLocationFragment extends RegisterBaseFragment {
 
     @Override
     public void initToolbar() {
-        left.setVisibility(View.VISIBLE);
-        left.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                lastPage();
-            }
-        });
-        center.setVisibility(View.VISIBLE);
-        center.setText(getResources().getString(R.string.register_location_tb_title));
-        right.setVisibility(View.GONE);
+        showStepToolbar(R.string.register_location_tb_title);
     }
 
     @OnClick(R.id.tv_register_residence)

@@ -74,16 +74,7 @@ public class RegisterSpouseCharacter extends RegisterBaseFragment {
 
     @Override
     public void initToolbar() {
-        left.setVisibility(View.VISIBLE);
-        left.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                lastPage();
-            }
-        });
-        center.setVisibility(View.VISIBLE);
-        center.setText(getResources().getString(R.string.register_spouse_character_tb_title));
-        right.setVisibility(View.GONE);
+        showStepToolbar(R.string.register_spouse_character_tb_title);
     }
 
     @OnClick(R.id.btn_save)
