@@ -10,8 +10,11 @@ import android.util.DisplayMetrics;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.google.gson.JsonObject;
 import com.privitix.core.ui.SweetAlertDialog;
+import com.branovo.hysteria_android.MainApp;
 import com.branovo.hysteria_android.R;
+import com.branovo.hysteria_android.model.ConfigBean;
 import com.branovo.hysteria_android.ui.activity.DragPhotoActivity;
 import com.branovo.hysteria_android.ui.activity.GalleryActivity;
 import com.branovo.hysteria_android.ui.activity.MainActivity;
@@ -323,5 +326,29 @@ public class UIHelper {
                 .setRoseCount(roseCount)
                 .setShowSingleSubTitle(true)
                 .show();
+    }
+
+    /**
+     * 签到结果（onGetSendLogin）：今天已领过时提示今日已获得的玫瑰，否则通知玫瑰数和登入天数的变化并显示获得的玫瑰；
+     * 保存玫瑰数、连续登入天数和收到的玫瑰数
+     */
+    public static void showCheckInResult(Context context, JsonObject result) {
+        int loginDays = result.get("loginDays").getAsInt();
+        if (result.get("flowers_added").getAsInt() == 0) {
+            int todayFlowers = 5;
+            if (loginDays > 29) {
+                todayFlowers = 60;
+            } else if (loginDays > 6) {
+                todayFlowers = 10;
+            }
+            showRoseDialog(context, "今日已获得", todayFlowers, "请明天再来\n连续登入可获得更多哟");
+        } else {
+            MainApp.RxBus.getBus().post("tag_flowers_update", result.get("flowers").getAsInt());
+            MainApp.RxBus.getBus().post("tag_login_days_update", loginDays);
+            showRoseDialog(context, result.get("flowers_added").getAsInt(), loginDays);
+        }
+        DbHelper.saveOrUpdateConfig(context, new ConfigBean("flowers", String.valueOf(result.get("flowers").getAsInt()), 1));
+        DbHelper.saveOrUpdateConfig(context, new ConfigBean("loginDays", String.valueOf(loginDays), 1));
+        DbHelper.saveOrUpdateConfig(context, new ConfigBean("flowers_gain", String.valueOf(result.get("flowers_gain").getAsInt()), 1));
     }
 }

@@ -39,6 +39,19 @@ public class ViewAnimatorHelper
         }
     }
 
+    /**
+     * 从原位置上浮到顶部并渐隐（送出、领到玫瑰时的 "+N"）
+     */
+    public static void floatUpAndFade(View view)
+    {
+        view.setVisibility(View.INVISIBLE);
+        Point pointStart = new Point(view.getLeft(), view.getTop());
+        new ViewAnimatorHelper(view)
+                .setAlphaAnimation(1f, 0f, 0, 1200)
+                .setPostionAnimation(pointStart, new Point(pointStart.x, 0), 0, 1200)
+                .start();
+    }
+
     public ViewAnimatorHelper(View view)
     {
         animatorList = new ArrayList<>();

@@ -1,7 +1,6 @@
 package com.branovo.hysteria_android.ui.activity;
 
 import android.content.Intent;
-import android.graphics.Point;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
@@ -494,7 +493,7 @@ public class UserDetailActivity extends WrapperBaseActivity implements DataView 
         if (data != null) {
           if (data.get("errCode") != null && data.get("errCode").getAsInt() == 0) {
             //成功
-            startAnimator(tvRosePlus);
+            ViewAnimatorHelper.floatUpAndFade(tvRosePlus);
             String flowersString = DbHelper.getConfig(this, "flowers");
             int flowers = 1;
             if (!TextUtils.isEmpty(flowersString)) {
@@ -538,19 +537,5 @@ public class UserDetailActivity extends WrapperBaseActivity implements DataView 
   @Override
   public void failGetData(JsonObject errorData, int type) {
     super.failGetData(errorData, type);
-  }
-
-  /**
-   * 启动动画
-   */
-  private void startAnimator(View view) {
-    view.setVisibility(View.INVISIBLE);
-    Point pointStart = new Point();
-    pointStart.x = view.getLeft();
-    pointStart.y = view.getTop();
-    new ViewAnimatorHelper(view)
-        .setAlphaAnimation(1.0f, 0.0f, 0, 1200)
-        .setPostionAnimation(pointStart, new Point(pointStart.x, 0), 0, 1200)
-        .start();
   }
 }

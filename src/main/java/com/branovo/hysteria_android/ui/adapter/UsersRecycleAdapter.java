@@ -10,7 +10,6 @@ package com.branovo.hysteria_android.ui.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.Point;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
@@ -120,7 +119,7 @@ public class UsersRecycleAdapter extends RecyclerAdapter<UserBean> implements Da
                     // is sent either way. No stored count (before the first check-in) counts as none.
                     String flowers = DbHelper.getConfig(mContext,"flowers");
                     if(!TextUtils.isEmpty(flowers) && Integer.valueOf(flowers)>0)
-                        startAnimator(sendRoseTv);
+                        ViewAnimatorHelper.floatUpAndFade(sendRoseTv);
                     ((BaseLogicImpl)mPresenter).onGetUserSendFlower(authHeader,userId);
                 }
             }
@@ -153,18 +152,6 @@ public class UsersRecycleAdapter extends RecyclerAdapter<UserBean> implements Da
         });
     }
 
-    /**
-     * Hides the label, then asks ViewAnimatorHelper for an alpha change from 1 to 0 and a move
-     * from the view's left/top to y=0. Both are given 0 and 1200 as their timing arguments.
-     */
-    private void startAnimator(View view){
-        view.setVisibility(View.INVISIBLE);
-        Point pointStart = new Point();
-        pointStart.x = view.getLeft();
-        pointStart.y = view.getTop();
-        ViewAnimatorHelper viewAnimatorHelper = new ViewAnimatorHelper(view);
-        viewAnimatorHelper.setAlphaAnimation(1f, 0f, 0, 1200).setPostionAnimation(pointStart, new Point(pointStart.x, 0), 0, 1200).start();
-    }
     @Override
     public void failed() {
     }

@@ -1,6 +1,5 @@
 package com.branovo.hysteria_android.ui.fragment;
 
-import android.graphics.Point;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
@@ -229,27 +228,12 @@ public class HomeFragment extends WrapperBaseFragment {
         switch (type) {
             case 6:
                 // 签到
-                if (result.get("flowers_added").getAsInt() == 0) {
-                    int days = result.get("loginDays").getAsInt();
-                    int todayFlowers = 5;
-                    if (days > 29) {
-                        todayFlowers = 60;
-                    } else if (days > 6) {
-                        todayFlowers = 10;
-                    }
-                    UIHelper.showRoseDialog(mContext, "今日已获得", todayFlowers
-                            , "请明天再来\n连续登入可获得更多哟");
-                } else {
-                    MainApp.RxBus.getBus().post("tag_flowers_update", result.get("flowers").getAsInt());
-                    MainApp.RxBus.getBus().post("tag_login_days_update", result.get("loginDays").getAsInt());
+                UIHelper.showCheckInResult(mContext, result);
+                if (result.get("flowers_added").getAsInt() > 0) {
                     MainApp.RxBus.getBus().post("tag_flowers_gain_update", result.get("flowers_gain").getAsInt());
                     tvRosePlus.setText("+" + result.get("flowers_added").getAsInt());
-                    startAnimator(tvRosePlus);
-                    UIHelper.showRoseDialog(mContext, result.get("flowers_added").getAsInt(), result.get("loginDays").getAsInt());
+                    ViewAnimatorHelper.floatUpAndFade(tvRosePlus);
                 }
-                DbHelper.saveOrUpdateConfig(mContext, new ConfigBean("flowers", String.valueOf(result.get("flowers").getAsInt()), 1));
-                DbHelper.saveOrUpdateConfig(mContext, new ConfigBean("loginDays", String.valueOf(result.get("loginDays").getAsInt()), 1));
-                DbHelper.saveOrUpdateConfig(mContext, new ConfigBean("flowers_gain", String.valueOf(result.get("flowers_gain").getAsInt()), 1));
                 break;
             case 12:
                 // 首页广告 {"results": [{"image", "link"}, ...]}
@@ -287,19 +271,5 @@ public class HomeFragment extends WrapperBaseFragment {
         if (!TextUtils.isEmpty(userBean.getAvatar())) {
             Glide.with(mContext).load(userBean.getAvatar()).into(mAvatar);
         }
-    }
-
-    /**
-     * "+N" 玫瑰上浮动画
-     */
-    private void startAnimator(View view) {
-        view.setVisibility(View.INVISIBLE);
-        Point pointStart = new Point();
-        pointStart.x = view.getLeft();
-        pointStart.y = view.getTop();
-        new ViewAnimatorHelper(view)
-                .setAlphaAnimation(1.0f, 0.0f, 0, 1200)
-                .setPostionAnimation(pointStart, new Point(pointStart.x, 0), 0, 1200)
-                .start();
     }
 }

@@ -20,9 +20,7 @@ import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
 import com.litesuits.android.log.Log;
 import com.mikhaellopez.circularimageview.CircularImageView;
-import com.branovo.hysteria_android.MainApp;
 import com.branovo.hysteria_android.R;
-import com.branovo.hysteria_android.model.ConfigBean;
 import com.branovo.hysteria_android.model.UserBean;
 import com.branovo.hysteria_android.presenter.BaseLogicImpl;
 import com.branovo.hysteria_android.presenter.PersonLogic;
@@ -249,27 +247,8 @@ public class PersonFragment extends WrapperBaseFragment {
         super.sucGetData(result, type);
         switch (type) {
             case 6:
-                if (result.get("flowers_added").getAsInt() == 0) {
-                    int loginDays = result.get("loginDays").getAsInt();
-                    int todayFlowers = 5;
-                    if (loginDays > 29) {
-                        todayFlowers = 60;
-                    } else if (loginDays > 6) {
-                        todayFlowers = 10;
-                    }
-                    UIHelper.showRoseDialog(getContext(), "今日已获得", todayFlowers
-                            , "请明天再来\n连续登入可获得更多哟");
-                } else {
-
-                    MainApp.RxBus.getBus().post("tag_flowers_update", result.get("flowers").getAsInt());
-                    MainApp.RxBus.getBus().post("tag_login_days_update", result.get("loginDays").getAsInt());
-                    UIHelper.showRoseDialog(getContext(), result.get("flowers_added").getAsInt(), result.get("loginDays").getAsInt());
-                }
-                DbHelper.saveOrUpdateConfig(getContext(), new ConfigBean("flowers", String.valueOf(result.get("flowers").getAsInt()), 1));
-                DbHelper.saveOrUpdateConfig(getContext(), new ConfigBean("loginDays", String.valueOf(result.get("loginDays").getAsInt()), 1));
-                int flowersGain = result.get("flowers_gain").getAsInt();
-                DbHelper.saveOrUpdateConfig(getContext(), new ConfigBean("flowers_gain", String.valueOf(flowersGain), 1));
-                roseCount.setText(String.valueOf(flowersGain));
+                UIHelper.showCheckInResult(getContext(), result);
+                roseCount.setText(String.valueOf(result.get("flowers_gain").getAsInt()));
                 break;
             default:
                 break;
