@@ -36,13 +36,14 @@ class Services {
     private String versionName = "1.0.0";
     private String versionDescr = "首个版本";
     private byte[] apk = new byte[0];
-    private final Map<String, Order> orders = new HashMap<>();   // out_trade_no → 订单
+    final Map<String, Order> orders = new HashMap<>();   // out_trade_no → 订单
     private int orderCount;
 
-    private static class Order {
+    static class Order {
         long user;
         int type;    // 1 认证, 2 上热门
-        boolean paid;
+        boolean paid;       // set by the payment service (none here: nothing pays an order)
+        boolean verified;
     }
 
     Services(AppServer server) {
@@ -217,7 +218,7 @@ class Services {
         return AppServer.ok(json);
     }
 
-    /** Marks the order paid: certification makes authenticated 4 (documents needed), hot makes hot = hot_days. */
+    /** An unpaid order answers unpaid; a paid one is confirmed once: certification makes authenticated 4 (documents needed), hot makes hot = hot_days. */
     private Reply verifyPay(Req r) {
         User me = server.accounts.me(r);
         Order order = orders.get(r.param("out_trade_no"));
@@ -228,7 +229,12 @@ class Services {
             return AppServer.ok(json);
         }
         if (!order.paid) {
-            order.paid = true;
+            json = AppServer.detail("订单未支付");
+            json.addProperty("errCode", 2);
+            return AppServer.ok(json);
+        }
+        if (!order.verified) {
+            order.verified = true;
             if (order.type == 1) {
                 me.authenticated = 4;
             } else {

@@ -1,6 +1,7 @@
 package com.branovo.hysteria_android.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,8 +21,10 @@ import com.branovo.hysteria_android.app.ApiInterface;
 import com.branovo.hysteria_android.model.ConfigBean;
 import com.branovo.hysteria_android.model.UserBean;
 import com.branovo.hysteria_android.utils.DbHelper;
+import com.google.gson.JsonObject;
 import com.privitix.core.api.RestApi;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -34,13 +37,24 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
+import server.AppServer;
+import server.PaidOrders;
+
 public class PayActivityTest extends AppTestCase {
 
-    /** Test code only: Alipay answers that the order was paid. */
+    private static AppServer paidServer;
+
+    @Before
+    public void payingServer() {
+        paidServer = server;
+    }
+
+    /** Test code only: Alipay answers that the order was paid, and tells the server so. */
     @Implements(PayTask.class)
     public static class PaidPayTask {
         @Implementation
         protected Map<String, String> payV2(String orderInfo, boolean showLoading) {
+            PaidOrders.markPaid(paidServer, orderInfo);
             Map<String, String> result = new HashMap<>();
             result.put("resultStatus", "9000");
             result.put("result", "");
@@ -87,6 +101,10 @@ public class PayActivityTest extends AppTestCase {
         assertEquals(3, ((RecyclerView) pay.findViewById(R.id.rv_pay_list)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, pay.findViewById(R.id.ll_pay_fail).getVisibility());
         assertEquals(View.GONE, pay.findViewById(R.id.ns_pay_view).getVisibility());
+        // asked all the same, the server confirms no order that nothing paid
+        JsonObject verify = ApiInterface.ApiFactory.createApi()
+                .onVerfyPayResult(DbHelper.getAuthHeader(pay), "alipay", pay.payNum, 1).execute().body();
+        assertNotEquals(0, verify.get("errCode").getAsInt());
         assertEquals(0, currentUser().getAuthenticated());
         assertNull(nextStarted(pay));
 

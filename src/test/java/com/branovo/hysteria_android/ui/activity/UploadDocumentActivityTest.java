@@ -84,7 +84,8 @@ public class UploadDocumentActivityTest extends AppTestCase {
 
     @Test
     public void refusedDocumentsShowTheFailurePanel() throws Exception {
-        UploadDocumentActivity upload = open("13800000001");   // already certified
+        server.approveCertification(1, true);   // already certified
+        UploadDocumentActivity upload = open("13800000001");
         pick(upload, R.id.rv_data_required, "id-card.jpg", 300, 200);
         ((EditText) upload.findViewById(R.id.et_phone_number)).setText("13912345678");
         click(upload, R.id.btn_upload);

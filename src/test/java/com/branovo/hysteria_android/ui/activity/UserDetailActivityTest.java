@@ -80,6 +80,7 @@ public class UserDetailActivityTest extends AppTestCase {
         UserBean two = api.onGetCurrentUser(auth()).execute().body();
         two.setImages(ImageListBean.makeImageBeanListWithStrings(Arrays.asList("http://img.example/a.jpg", "http://img.example/b.jpg")));
         api.onEditUser(auth(), two, 2).execute();
+        server.approveCertification(2, true);
         signIn("13800000001");
 
         UserDetailActivity detail = open(2);
@@ -188,7 +189,7 @@ public class UserDetailActivityTest extends AppTestCase {
 
     @Test
     public void certifiedViewerSeesTheNumber() throws Exception {
-        signIn("13800000001");
+        server.approveCertification(signIn("13800000001"), true);
         cacheMe();
         UserDetailActivity detail = open(2);
         click(detail, R.id.tv_phone_check);

@@ -114,6 +114,7 @@ public class UserListFragmentTest extends AppTestCase {
 
     @Test
     public void hotTabShowsOnlyHotUsersWithTheirBadges() {
+        server.approveCertification(1, true);
         MainCasualActivity activity = openLatest();
         ((TabLayout) activity.findViewById(R.id.tl_users)).getTabAt(1).select();
         UserListFragment hot = page(activity, 1);
