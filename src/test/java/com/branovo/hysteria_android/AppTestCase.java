@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.branovo.hysteria_android.app.ApiInterface;
@@ -13,6 +15,7 @@ import com.branovo.hysteria_android.model.ConfigBean;
 import com.branovo.hysteria_android.utils.DbHelper;
 import com.branovo.hysteria_android.utils.NetworkManager;
 import com.branovo.hysteria_android.utils.UploadHelper;
+import com.branovo.hysteria_android.utils.WechatManager;
 import com.google.gson.JsonObject;
 import com.privitix.core.api.RestApi;
 
@@ -41,6 +44,7 @@ public abstract class AppTestCase {
         clearStatic(MainApp.RxBus.class, "mBus");
         clearStatic(UploadHelper.class, "uploadManager");
         clearStatic(NetworkManager.class, "networkManager");
+        clearStatic(WechatManager.class, "manager");
     }
 
     @After
@@ -107,6 +111,14 @@ public abstract class AppTestCase {
         View view = activity.findViewById(id);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drags a picker column up by the given number of rows (40 px each at this density), as a finger would. */
+    protected static void dragUp(View column, int rows) {
+        long now = SystemClock.uptimeMillis();
+        column.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        column.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 100 - rows * 40, 0));
+        column.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 100 - rows * 40, 0));
     }
 
     /** Clicks the list's row at the position (scrolled into view first). */

@@ -1,6 +1,7 @@
 package com.branovo.hysteria_android.utils;
 
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.branovo.hysteria_android.model.UserBean;
 
@@ -15,6 +16,6 @@ public class RongUtil {
         else
             if (userName.length()>10)
                 userName=userName.substring(0,10)+"...";
-        return new UserInfo(String.valueOf(userBean.getId()),userName, Uri.parse(userBean.getAvatar()));
+        return new UserInfo(String.valueOf(userBean.getId()),userName, TextUtils.isEmpty(userBean.getAvatar()) ? null : Uri.parse(userBean.getAvatar()));
     }
 }

@@ -72,7 +72,10 @@ public class WechatManager {
     public void authorizeByWechat() {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
-        getApi().sendReq(req);
+        // 微信拒绝了请求（如未安装）：不会有结果，丢掉等待的观察者
+        if (!getApi().sendReq(req)) {
+            clearWechatObservers();
+        }
     }
 
     public void payByWechat(String appId, String nonceStr, String partnerId, String prepayId) {

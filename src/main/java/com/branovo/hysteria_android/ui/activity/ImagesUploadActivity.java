@@ -126,6 +126,9 @@ public class ImagesUploadActivity extends WrapperBaseActivity {
                 final ArrayList<String> uploadedUrl = new ArrayList<String>();
                 final String token = DbHelper.getConfig(ImagesUploadActivity.this, "qiniu_token");
 
+                if (images.isEmpty()) {
+                    completeWork(uploadedUrl);
+                }
                 UploadManager uploadManager = UploadHelper.getInstance();
                 for (int i = 0; i < images.size(); ++i) {
                     if (images.get(i).startsWith("http://image.photos.example/")) {

@@ -254,7 +254,7 @@ public class SearchActivity extends WrapperBaseActivity{
                                 "不限",
                                 "确定",
                                 1,
-                                new CommonPickerContentProvider(3),
+                                new CommonPickerContentProvider(14),
                                 pickerSelection[position],
                                 new SweetSelectDialog2.CommonDialogClickListener() {
                                     @Override

@@ -120,6 +120,8 @@ public class UsersRecycleAdapter extends RecyclerAdapter<UserBean> implements Da
                     String flowers = DbHelper.getConfig(mContext,"flowers");
                     if(!TextUtils.isEmpty(flowers) && Integer.valueOf(flowers)>0)
                         ViewAnimatorHelper.floatUpAndFade(sendRoseTv);
+                    // the one presenter is shared by every such list: the reply goes to this one
+                    mPresenter.attachView(UsersRecycleAdapter.this);
                     ((BaseLogicImpl)mPresenter).onGetUserSendFlower(authHeader,userId);
                 }
             }

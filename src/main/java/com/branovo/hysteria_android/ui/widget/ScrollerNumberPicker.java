@@ -58,8 +58,11 @@ public class ScrollerNumberPicker extends View {
         invalidate();
     }
 
+    /**
+     * @param index 选中的位置，超出列表时取最近的一行
+     */
     public void setDefault(int index) {
-        selected = index;
+        selected = Math.max(0, Math.min(index, data.size() - 1));
         offset = 0;
         invalidate();
     }

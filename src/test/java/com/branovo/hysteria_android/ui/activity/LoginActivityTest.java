@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,9 +21,13 @@ import com.branovo.hysteria_android.utils.DbHelper;
 import com.branovo.hysteria_android.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,15 +81,22 @@ public class LoginActivityTest extends AppTestCase {
         assertEquals("13900000099" + code, DbHelper.getConfig(login, "password"));
     }
 
-    @Test
-    public void wechatAuthCodeFromTheCallbackLogsIn() {
-        LoginActivity login = launch(LoginActivity.class);
-        shadowOf(login).getNextStartedActivity();
-        // no WeChat here: the SDK refuses the request and the screen says nothing
-        click(login, R.id.wechat_login);
-        assertNull(shadowOf(login).getNextStartedActivity());
+    /** Test code only: WeChat is installed, so the SDK hands the request on to it. */
+    @Implements(className = "com.tencent.mm.opensdk.openapi.BaseWXApiImplV10")
+    public static class InstalledWechat {
+        @Implementation
+        protected boolean sendReq(BaseReq req) {
+            return true;
+        }
+    }
 
-        // WeChat answers the authorization through the app's WXEntryActivity
+    /** The SDK's API object, a subclass of the one above, takes the same shadow. */
+    @Implements(className = "com.tencent.mm.opensdk.openapi.WXApiImplV10")
+    public static class InstalledWechatApi extends InstalledWechat {
+    }
+
+    /** WeChat answers an authorization through the app's WXEntryActivity. */
+    private static void answerFromWechat(LoginActivity login) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "wx-auth-code";
         MMessageActV2.Args args = new MMessageActV2.Args();
@@ -97,11 +109,35 @@ public class LoginActivityTest extends AppTestCase {
                 .putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
         WXEntryActivity entry = launch(WXEntryActivity.class, fromWechat);
         assertTrue(entry.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = {InstalledWechat.class, InstalledWechatApi.class})
+    public void wechatAuthCodeFromTheCallbackLogsIn() {
+        LoginActivity login = launch(LoginActivity.class);
+        shadowOf(login).getNextStartedActivity();
+        click(login, R.id.wechat_login);
+        answerFromWechat(login);
 
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(RegisterActivity.class.getName(), nextStarted(login));
         assertEquals("1", DbHelper.getConfig(login, "social_new"));
         assertEquals(DbHelper.getConfig(login, "username") + DbHelper.getConfig(login, "userid"),
                 DbHelper.getConfig(login, "password"));
+    }
+
+    @Test
+    public void refusedWechatRequestLeavesNothingWaiting() throws Exception {
+        LoginActivity login = launch(LoginActivity.class);
+        shadowOf(login).getNextStartedActivity();
+        // no WeChat here: the SDK refuses the request and the screen says nothing
+        click(login, R.id.wechat_login);
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        answerFromWechat(login);   // a later WeChat result is no login
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(nextStarted(login));
+        assertNull(DbHelper.getConfig(login, "userid"));
     }
 }

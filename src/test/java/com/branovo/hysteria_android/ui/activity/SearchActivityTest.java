@@ -3,9 +3,7 @@ package com.branovo.hysteria_android.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +12,7 @@ import android.widget.TextView;
 import com.branovo.hysteria_android.AppTestCase;
 import com.branovo.hysteria_android.R;
 import com.branovo.hysteria_android.app.ApiInterface;
+import com.branovo.hysteria_android.ui.widget.ScrollerNumberPicker;
 import com.branovo.hysteria_android.utils.DbHelper;
 
 import org.junit.Test;
@@ -25,14 +24,6 @@ import java.util.Arrays;
 import java.util.List;
 
 public class SearchActivityTest extends AppTestCase {
-
-    /** Drags a picker column up by the given number of rows (40 px each at this density), as a finger would. */
-    private static void dragUp(View column, int rows) {
-        long now = SystemClock.uptimeMillis();
-        column.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 100, 0));
-        column.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 100 - rows * 40, 0));
-        column.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 100 - rows * 40, 0));
-    }
 
     /** Opens the result screen that the search button starts and waits for its answer. */
     private SearchResultActivity search(SearchActivity search) {
@@ -59,14 +50,20 @@ public class SearchActivityTest extends AppTestCase {
         return ids;
     }
 
-    @Test
-    public void searchByGenderAndAgeShowsOnlyMatchingUsers() throws Exception {
-        // User 1 looks for a partner for a daughter: the search starts on sons (and 170cm up); her profile is cached
-        // as MainActivity caches it.
+    /**
+     * User 1 looks for a partner for a daughter: the search starts on sons (and 170cm up); her profile is cached
+     * as MainActivity caches it.
+     */
+    private SearchActivity openSearch() throws Exception {
         signIn("13800000001");
         String auth = DbHelper.getAuthHeader(RuntimeEnvironment.getApplication());
         DbHelper.getInstance(RuntimeEnvironment.getApplication()).save(ApiInterface.ApiFactory.createApi().onGetCurrentUser(auth).execute().body());
-        SearchActivity search = launch(SearchActivity.class);
+        return launch(SearchActivity.class);
+    }
+
+    @Test
+    public void searchByGenderAndAgeShowsOnlyMatchingUsers() throws Exception {
+        SearchActivity search = openSearch();
         RecyclerView conditions = (RecyclerView) search.findViewById(R.id.search_condition);
         conditions.findViewHolderForAdapterPosition(1).itemView.performClick();
 
@@ -83,5 +80,17 @@ public class SearchActivityTest extends AppTestCase {
         result = search(search);
         assertEquals(View.VISIBLE, result.findViewById(R.id.tv_no_result).getVisibility());
         assertEquals(View.GONE, result.findViewById(R.id.rv_userlist).getVisibility());
+    }
+
+    @Test
+    public void educationPickedIsTheLevelSearched() throws Exception {
+        SearchActivity search = openSearch();
+        ((RecyclerView) search.findViewById(R.id.search_condition)).findViewHolderForAdapterPosition(3).itemView.performClick();
+        ScrollerNumberPicker levels = (ScrollerNumberPicker) ((ViewGroup) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.cp_picker)).getChildAt(0);
+        dragUp(levels, 3);
+        assertEquals("硕士及以上", levels.getSelectedText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_txt).performClick();
+        assertEquals(Arrays.asList("6", "2"), shownIds(search(search)));   // the sons with a master's degree or more
     }
 }

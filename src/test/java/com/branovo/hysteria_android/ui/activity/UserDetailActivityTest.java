@@ -188,6 +188,23 @@ public class UserDetailActivityTest extends AppTestCase {
     }
 
     @Test
+    public void cardOfAUserWithoutAvatarOpens() throws Exception {
+        signIn("13800000002");
+        ApiInterface api = ApiInterface.ApiFactory.createApi();
+        UserBean profile = api.onGetCurrentUser(auth()).execute().body();
+        // a new parent signs up with that profile and skips the avatar step
+        profile.setAvatar(null);
+        profile.setUsername("13900000001");
+        profile.setPassword("secret");
+        api.onSendVerifyCode("13900000001").execute();
+        api.onVerifyCode("13900000001", server.lastCode("13900000001")).execute();
+        long newcomer = api.onRegisterUser(profile).execute().body().getId();
+        signIn("13800000001");
+
+        assertEquals("软件工程师", text(open(newcomer), R.id.tv_occupation));
+    }
+
+    @Test
     public void certifiedViewerSeesTheNumber() throws Exception {
         server.approveCertification(signIn("13800000001"), true);
         cacheMe();

@@ -202,4 +202,16 @@ public class UserEditActivity2Test extends AppTestCase {
         assertTrue(saved.getAvatar().startsWith("http://image.cdn.example/"));
         assertArrayEquals(Files.readAllBytes(new File(small).toPath()), server.uploadedFile(key(saved.getAvatar())));
     }
+
+    @Test
+    public void lifePhotosAllRemovedAreSavedAsNone() {
+        Intent upload = new Intent(RuntimeEnvironment.getApplication(), ImagesUploadActivity.class)
+                .putStringArrayListExtra("upload_images", new ArrayList<>(Arrays.asList("http://image.cdn.example/a.jpg")));
+        ImagesUploadActivity photos = launch(ImagesUploadActivity.class, upload);
+        RecyclerView grid = (RecyclerView) photos.findViewById(R.id.image_upload_grid);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_delete).performClick();
+        click(photos, R.id.tb_register_menu);
+        assertTrue(photos.isFinishing());
+        assertEquals(0, shadowOf(photos).getResultIntent().getStringArrayListExtra("selectedImages").size());
+    }
 }

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +22,7 @@ import com.branovo.hysteria_android.ui.activity.MainCasualActivity;
 import com.branovo.hysteria_android.utils.DbHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class UsersRecycleAdapterTest extends AppTestCase {
@@ -55,11 +59,18 @@ public class UsersRecycleAdapterTest extends AppTestCase {
         decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 480, 800);
         View rose = list.getChildAt(1).findViewById(R.id.btn_send_rose);  // 0 是下拉刷新的头部
+        // another screen of cards, opened and left, shares the presenter
+        Robolectric.buildActivity(MainCasualActivity.class).setup().destroy();
 
         rose.performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("您的玫瑰已经送完了，每天签到可以领取玫瑰",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message)).getText().toString());
+        Context shownOn = ShadowDialog.getLatestDialog().getContext();
+        while (!(shownOn instanceof Activity)) {
+            shownOn = ((ContextWrapper) shownOn).getBaseContext();
+        }
+        assertEquals(main, shownOn);
 
         ApiInterface api = ApiInterface.ApiFactory.createApi();
         String auth = DbHelper.getAuthHeader(main);

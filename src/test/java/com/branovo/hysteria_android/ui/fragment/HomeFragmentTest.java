@@ -75,12 +75,15 @@ public class HomeFragmentTest extends AppTestCase {
         long id = signIn("13800000001");
         MainActivity main = launch(MainActivity.class);
         click(main, R.id.tb_location);
-        // The picker opens on its first place, Beijing (a city whose districts are not listed)
+        // The picker opens on Beijing; Tianjin (one city) and then Jiangsu, whose city column starts on its second city
+        View provinces = ShadowDialog.getLatestDialog().findViewById(R.id.province);
+        dragUp(provinces, 1);
+        dragUp(provinces, 8);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_txt).performClick();
         TextView location = (TextView) main.findViewById(R.id.tb_location);
-        waitUntil(() -> location.getText().toString().equals("北京市"));
+        waitUntil(() -> location.getText().toString().equals("无锡市"));
         String user = new OkHttpClient().newCall(new Request.Builder().url(server.url() + "users/" + id + "/").build())
                 .execute().body().string();
-        assertEquals("北京市-", new JsonParser().parse(user).getAsJsonObject().get("location").getAsString());
+        assertEquals("江苏省-无锡市", new JsonParser().parse(user).getAsJsonObject().get("location").getAsString());
     }
 }
