@@ -32,10 +32,15 @@ public class ConversationListFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return emptyText(inflater, "暂无会话");
+    }
+
+    /** The plain centred text that stands for an empty list. */
+    static View emptyText(LayoutInflater inflater, String text) {
         TextView empty = new TextView(inflater.getContext());
         empty.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         empty.setGravity(Gravity.CENTER);
-        empty.setText("暂无会话");
+        empty.setText(text);
         return empty;
     }
 }

@@ -3,17 +3,17 @@ package com.branovo.hysteria_android.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
 import com.branovo.hysteria_android.AppTestCase;
 import com.branovo.hysteria_android.R;
 import com.branovo.hysteria_android.app.ApiInterface;
+import com.branovo.hysteria_android.ui.activity.ChatActivity;
 import com.branovo.hysteria_android.ui.activity.MainActivity;
 import com.branovo.hysteria_android.ui.activity.UserDetailActivity;
 import com.branovo.hysteria_android.utils.DbHelper;
@@ -131,19 +131,13 @@ public class FollowListFragmentTest extends AppTestCase {
         assertEquals(UserDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(6L, detail.getLongExtra("BUNDLE_KEY_ID", 0));
 
-        // a conversation screen for rong://<package>/conversation/..., as the chat SDK's would be
-        ComponentName chat = new ComponentName(main, "io.rong.imkit.ConversationScreen");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("rong");
-        filter.addDataAuthority(main.getPackageName(), null);
-        shadowOf(main.getPackageManager()).addActivityIfNotPresent(chat);
-        shadowOf(main.getPackageManager()).addIntentFilterForActivity(chat, filter);
+        // the app's own conversation screen answers rong://<package>/conversation/private?targetId=..&title=..
         row.findViewById(R.id.btn_chat).performClick();
         Intent conversation = shadowOf(main).getNextStartedActivity();
-        assertEquals("/conversation/private", conversation.getData().getPath());
+        assertEquals(ChatActivity.class.getName(), conversation.resolveActivity(main.getPackageManager()).getClassName());
         assertEquals("6", conversation.getData().getQueryParameter("targetId"));
-        assertEquals("医生", conversation.getData().getQueryParameter("title"));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, conversation).setup().get();
+        assertEquals("医生", ((Toolbar) chat.findViewById(R.id.common_toolbar)).getTitle());
     }
 
     @Test
