@@ -47,7 +47,10 @@ public class UserEditActivity2Test extends AppTestCase {
     private static UserEditActivity2 openEditor(int tab) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserEditActivity2.class);
         intent.putExtra("init_bar_position", tab);
-        return launch(UserEditActivity2.class, intent);
+        UserEditActivity2 editor = launch(UserEditActivity2.class, intent);
+        // the pages come with the server's profile
+        waitUntil(() -> ((ViewPager) editor.findViewById(R.id.vp_user_edit)).getAdapter() != null);
+        return editor;
     }
 
     private static RecyclerView rows(UserEditActivity2 editor, int tab, int listId) {
