@@ -113,12 +113,13 @@ public abstract class AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Drags a picker column up by the given number of rows (40 px each at this density), as a finger would. */
+    /** Drags a picker column up by the given number of rows (40dp each; negative: down), as a finger would. */
     protected static void dragUp(View column, int rows) {
+        float y = 500, to = y - rows * 40 * column.getResources().getDisplayMetrics().density;
         long now = SystemClock.uptimeMillis();
-        column.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 100, 0));
-        column.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 100 - rows * 40, 0));
-        column.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 100 - rows * 40, 0));
+        column.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+        column.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, to, 0));
+        column.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, to, 0));
     }
 
     /** Clicks the list's row at the position (scrolled into view first). */

@@ -12,11 +12,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -61,12 +58,7 @@ public class UserEditActivity2Test extends AppTestCase {
     /** Drags the open picker's column by the rows (positive: further down its list) and confirms. */
     private static void pick(int column, int rows) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View wheel = ((ViewGroup) dialog.findViewById(R.id.cp_picker)).getChildAt(column);
-        float y = 500, to = y - rows * 40 * wheel.getResources().getDisplayMetrics().density;
-        long now = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, to, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, to, 0));
+        dragUp(((ViewGroup) dialog.findViewById(R.id.cp_picker)).getChildAt(column), rows);
         dialog.findViewById(R.id.dialog_right_txt).performClick();
     }
 
