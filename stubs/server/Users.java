@@ -134,11 +134,14 @@ class Users {
         return AppServer.ok(user.view(false));
     }
 
-    /** Full (PUT) and partial (PATCH) edit alike set the fields given; the server's own fields stay. */
+    /** Full (PUT) and partial (PATCH) edit alike set the fields given; the server's own fields stay. A PUT without images leaves no life photos. */
     private Reply edit(Req r) throws IllegalAccessException {
         User me = server.accounts.me(r);
         if (me.id != r.id()) {
             throw AppServer.fail(403, "只能修改自己的资料");
+        }
+        if ("PUT".equals(r.ex.getRequestMethod())) {
+            me.images = null;
         }
         me.edit(r.body);
         return AppServer.ok(me.view(true));

@@ -336,7 +336,7 @@ public class UserDetailActivity extends WrapperBaseActivity implements DataView 
       mRqage.setText(String.format(this.getString(R.string.activity_detail_rqage), user.getRq_birthyear_from(), user.getRq_birthyear_to()));
     }
     mRqheight.setText(user.getRq_height() == 0 ? "不限" : String.valueOf(user.getRq_height()) + " cm");
-    mRqeducation.setText(CommonPickerContentProvider.getRqEducation(CommonPickerContentProvider.getRqEducationPosition(user.getRq_education())));
+    mRqeducation.setText(TextUtils.isEmpty(user.getRq_education()) ? "不限" : CommonPickerContentProvider.getRqEducation(CommonPickerContentProvider.getRqEducationPosition(user.getRq_education())));
 
     int _rqIncome = user.getRq_income();
     if (_rqIncome == 0) {

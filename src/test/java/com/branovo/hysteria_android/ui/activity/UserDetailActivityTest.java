@@ -188,12 +188,13 @@ public class UserDetailActivityTest extends AppTestCase {
     }
 
     @Test
-    public void cardOfAUserWithoutAvatarOpens() throws Exception {
+    public void cardOfAUserWhoSkippedAvatarAndCriteriaOpens() throws Exception {
         signIn("13800000002");
         ApiInterface api = ApiInterface.ApiFactory.createApi();
         UserBean profile = api.onGetCurrentUser(auth()).execute().body();
-        // a new parent signs up with that profile and skips the avatar step
+        // a new parent signs up with that profile and skips the avatar and the criteria steps
         profile.setAvatar(null);
+        profile.setRq_education(null);
         profile.setUsername("13900000001");
         profile.setPassword("secret");
         api.onSendVerifyCode("13900000001").execute();
@@ -201,7 +202,9 @@ public class UserDetailActivityTest extends AppTestCase {
         long newcomer = api.onRegisterUser(profile).execute().body().getId();
         signIn("13800000001");
 
-        assertEquals("软件工程师", text(open(newcomer), R.id.tv_occupation));
+        UserDetailActivity card = open(newcomer);
+        assertEquals("软件工程师", text(card, R.id.tv_occupation));
+        assertEquals("不限", text(card, R.id.tv_rqeducation));
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.branovo.hysteria_android.AppTestCase;
 import com.branovo.hysteria_android.R;
 import com.branovo.hysteria_android.app.ApiInterface;
 import com.branovo.hysteria_android.model.ConfigBean;
+import com.branovo.hysteria_android.model.ImageListBean;
 import com.branovo.hysteria_android.model.UserBean;
 import com.branovo.hysteria_android.ui.fragment.PersonFragment;
 import com.branovo.hysteria_android.ui.fragment.PersonFragmentTest;
@@ -199,14 +200,24 @@ public class UserEditActivity2Test extends AppTestCase {
     }
 
     @Test
-    public void lifePhotosAllRemovedAreSavedAsNone() {
-        Intent upload = new Intent(RuntimeEnvironment.getApplication(), ImagesUploadActivity.class)
-                .putStringArrayListExtra("upload_images", new ArrayList<>(Arrays.asList("http://image.cdn.example/a.jpg")));
+    public void lifePhotosAllRemovedAreSavedAsNone() throws Exception {
+        long id = signIn("13800000003");
+        ApiInterface api = ApiInterface.ApiFactory.createApi();
+        String auth = DbHelper.getAuthHeader(RuntimeEnvironment.getApplication());
+        UserBean three = api.onGetCurrentUser(auth).execute().body();
+        three.setImages(ImageListBean.makeImageBeanListWithStrings(Arrays.asList("http://image.cdn.example/a.jpg")));
+        api.onEditUser(auth, three, id).execute();
+        UserEditActivity2 editor = openEditor(0);
+
+        clickItem(rows(editor, 0, R.id.user_info_list), 10);  // 生活照
+        Intent upload = shadowOf(editor).getNextStartedActivity();
         ImagesUploadActivity photos = launch(ImagesUploadActivity.class, upload);
         RecyclerView grid = (RecyclerView) photos.findViewById(R.id.image_upload_grid);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_delete).performClick();
         click(photos, R.id.tb_register_menu);
         assertTrue(photos.isFinishing());
-        assertEquals(0, shadowOf(photos).getResultIntent().getStringArrayListExtra("selectedImages").size());
+        shadowOf(editor).receiveResult(upload, Activity.RESULT_OK, shadowOf(photos).getResultIntent());
+
+        assertEquals(0, save(editor, id).getImagesUrl().size());
     }
 }
