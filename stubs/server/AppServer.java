@@ -213,6 +213,13 @@ public class AppServer {
         return json;
     }
 
+    /** 200 with the detail and the errCode by which the app tells the outcomes apart. */
+    static Reply errCode(int errCode, String detail) {
+        JsonObject json = detail(detail);
+        json.addProperty("errCode", errCode);
+        return ok(json);
+    }
+
     static Fail fail(int status, String detail) {
         return new Fail(json(status, detail(detail)));
     }

@@ -222,16 +222,11 @@ class Services {
     private Reply verifyPay(Req r) {
         User me = server.accounts.me(r);
         Order order = orders.get(r.param("out_trade_no"));
-        JsonObject json;
         if (order == null || order.user != me.id) {
-            json = AppServer.detail("订单不存在");
-            json.addProperty("errCode", 1);
-            return AppServer.ok(json);
+            return AppServer.errCode(1, "订单不存在");
         }
         if (!order.paid) {
-            json = AppServer.detail("订单未支付");
-            json.addProperty("errCode", 2);
-            return AppServer.ok(json);
+            return AppServer.errCode(2, "订单未支付");
         }
         if (!order.verified) {
             order.verified = true;
@@ -241,9 +236,7 @@ class Services {
                 me.setHotDays(config.get("hot_days").getAsInt());
             }
         }
-        json = AppServer.detail("支付成功");
-        json.addProperty("errCode", 0);
-        return AppServer.ok(json);
+        return AppServer.errCode(0, "支付成功");
     }
 
     /** Documents {images[], other_images[], pay_type, phone}: authenticated becomes 3 (under review). */

@@ -166,29 +166,23 @@ class Users {
         return AppServer.ok(json);
     }
 
-    private static Reply errCode(int errCode, String detail) {
-        JsonObject json = AppServer.detail(detail);
-        json.addProperty("errCode", errCode);
-        return AppServer.ok(json);
-    }
-
     /** A rose costs one of the roses the sender's check-ins gave; it makes the sender a follower of the receiver. */
     private Reply sendFlower(Req r) {
         User me = server.accounts.me(r);
         User to = all.get(r.id());
         if (to == null) {
-            return errCode(3, "用户不存在");
+            return AppServer.errCode(3, "用户不存在");
         }
         if (to == me) {
-            return errCode(1, "不能给自己送玫瑰");
+            return AppServer.errCode(1, "不能给自己送玫瑰");
         }
         if (me.flowers <= 0) {
-            return errCode(2, "您的玫瑰已经送完了，每天签到可以领取玫瑰");
+            return AppServer.errCode(2, "您的玫瑰已经送完了，每天签到可以领取玫瑰");
         }
         me.flowers--;
         to.flowersGain++;
         addFollow(to.id, me.id);
-        return errCode(0, "送出成功");
+        return AppServer.errCode(0, "送出成功");
     }
 
     private int followIndex(long owner, long follower) {
