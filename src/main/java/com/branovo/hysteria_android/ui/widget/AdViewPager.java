@@ -88,10 +88,10 @@ public class AdViewPager extends ViewPager {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Measures the child at the index equal to the current item with an unbounded height, then
-        // fixes the pager's height to exactly that child's measured height. With no such child,
-        // the incoming height spec is used unchanged.
-        View child = getChildAt(getCurrentItem());
+        // Measures the current item's page view with an unbounded height, then fixes the pager's
+        // height to exactly that page's measured height. With no such page, the incoming height
+        // spec is used unchanged.
+        View child = getCurrentItem() < _mAdapter.getCount() ? _mAdapter.views.get(getCurrentItem()) : null;
         if (child != null) {
             child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0,
                     MeasureSpec.UNSPECIFIED));
@@ -229,10 +229,16 @@ public class AdViewPager extends ViewPager {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            // After setImages every old page view is gone, so the pager drops it and asks again.
+            return POSITION_NONE;
+        }
+
+        @Override
         public void destroyItem(ViewGroup container, int position, Object objectE) {
             // The view is only taken out of the container and stays in the list, so it can be
             // added again when the page comes back.
-            container.removeView(views.get(position));
+            container.removeView((View) objectE);
         }
 
     }

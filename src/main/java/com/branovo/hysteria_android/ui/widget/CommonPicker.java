@@ -199,7 +199,7 @@ public class CommonPicker extends BasePicker {
                     break;
                 // FULLCONNECTION: every column except the changed one is reloaded from a snapshot
                 // of all current indices. Its new position comes from the provider's
-                // getCurrentPosition.
+                // getCurrentPosition, and its selected text is the text shown there.
                 case FULLCONNECTION:
                     int[] status = new int[columnNum];
                     // The snapshot is taken before the loop, so every column is computed from the
@@ -212,6 +212,7 @@ public class CommonPicker extends BasePicker {
                         ((ScrollerNumberPicker)getChildAt(i)).setData(dataProvider.getColumnString(i,status));
                         ((ScrollerNumberPicker)getChildAt(i)).setDefault(dataProvider.getCurrentPosition(i));
                         currentPosition[i] = dataProvider.getCurrentPosition(i);
+                        selectedString.put(i,((ScrollerNumberPicker)getChildAt(i)).getSelectedText());
                     }
                     break;
                 default:
@@ -249,6 +250,7 @@ public class CommonPicker extends BasePicker {
                         ((ScrollerNumberPicker)getChildAt(i)).setData(dataProvider.getColumnString(i,status));
                         ((ScrollerNumberPicker)getChildAt(i)).setDefault(dataProvider.getCurrentPosition(i));
                         currentPosition[i] = dataProvider.getCurrentPosition(i);
+                        selectedString.put(i,((ScrollerNumberPicker)getChildAt(i)).getSelectedText());
                     }
                     break;
                 default:

@@ -90,7 +90,7 @@ public class LocationPicker extends BasePicker {
                     // The province index maps to a code in getProvince_list_code, and that code
                     // selects the city list from city_map.
                     cityPicker.setData(citycodeUtil.getCity(city_map, (String) citycodeUtil.getProvince_list_code().get(id)));
-                    cityPicker.setDefault(1);
+                    cityPicker.setDefault(0);
                     int lastDay = provincePicker.getListSize();
                     if(id>lastDay)
                         provincePicker.setDefault(lastDay-1);

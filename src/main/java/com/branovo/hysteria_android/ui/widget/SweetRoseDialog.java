@@ -76,6 +76,8 @@ public class SweetRoseDialog {
         } else {
             tvRoseCount.setText(roseCountString);
             tvDayCount.setText(String.valueOf(dayCount));
+            leftTitle.setText(titleLeftText);
+            subLeftTitle.setText(subTitleLeftString);
         }
         mDialog.show();
     }

@@ -31,7 +31,7 @@ public class TextProgressBar extends ProgressBar {
                 R.styleable.TextProgressBar, 0, 0);
 
         try {
-            textColor = a.getColor(0, 0xF44336);
+            textColor = a.getColor(0, 0xFFF44336);
             textSize = a
                     .getDimensionPixelSize(1, 20);
             text = a.getString(2);
@@ -85,7 +85,7 @@ public class TextProgressBar extends ProgressBar {
 
     @Override
     public synchronized void setProgress(int progress) {
-        if (progress >= 0 && progress < getMax()) {
+        if (progress >= 0 && progress <= getMax()) {
             text = "已完成" + String.valueOf(progress) + "%";
         }
         super.setProgress(progress);

@@ -75,15 +75,15 @@ public class HomeFragmentTest extends AppTestCase {
         long id = signIn("13800000001");
         MainActivity main = launch(MainActivity.class);
         click(main, R.id.tb_location);
-        // The picker opens on Beijing; Tianjin (one city) and then Jiangsu, whose city column starts on its second city
+        // The picker opens on Beijing; Tianjin (one city) and then Jiangsu, whose city column starts on its first city
         View provinces = ShadowDialog.getLatestDialog().findViewById(R.id.province);
         dragUp(provinces, 1);
         dragUp(provinces, 8);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_txt).performClick();
         TextView location = (TextView) main.findViewById(R.id.tb_location);
-        waitUntil(() -> location.getText().toString().equals("无锡市"));
+        waitUntil(() -> location.getText().toString().equals("南京市"));
         String user = new OkHttpClient().newCall(new Request.Builder().url(server.url() + "users/" + id + "/").build())
                 .execute().body().string();
-        assertEquals("江苏省-无锡市", new JsonParser().parse(user).getAsJsonObject().get("location").getAsString());
+        assertEquals("江苏省-南京市", new JsonParser().parse(user).getAsJsonObject().get("location").getAsString());
     }
 }
