@@ -40,7 +40,7 @@ public class AdUtil {
             String mac = getMacAddr();
             Log.d(TAG, mac);
             msgDgt.update(mac.getBytes());
-            md5Str = (new BigInteger(1, msgDgt.digest())).toString(16);
+            md5Str = String.format("%032x", new BigInteger(1, msgDgt.digest()));
             Log.d(TAG, md5Str);
             md5Str = md5Str.toUpperCase();
         } catch (NoSuchAlgorithmException e) {

@@ -64,23 +64,27 @@ public class AliPayManager {
                 //支付完成处理
                 if (payResult.getResultStatus().equals("9000")){
                     //开启定时器
+                    final Timer timer = new Timer();
                     TimerTask mTask = new TimerTask() {
                         @Override
                         public void run() {
                             Message msg = Message.obtain();
                             msg.what = PAY_SUCCESS;
                             msg.obj = payResult.getOutTradeNo();
-                            mHandler.sendMessage(msg);
+                            // clear() 之后 handler 为空，结果不再送出
+                            Handler handler = mHandler;
+                            if (handler != null) handler.sendMessage(msg);
+                            timer.cancel();
                         }
                     };
-                    Timer timer = new Timer();
                     timer.schedule(mTask,200L);
 
                 }else{
                     //支付失败
                     Message msg = Message.obtain();
                     msg.what = PAY_FAIL;
-                    mHandler.sendMessage(msg);
+                    Handler handler = mHandler;
+                    if (handler != null) handler.sendMessage(msg);
                 }
 
             }

@@ -151,7 +151,7 @@ public class CommonPickerContentProvider {
     private ArrayList<String> getRqHouse() {
         if (houses == null) {
             houses = new ArrayList<String>();
-            Collections.addAll(houses, houseString);
+            Collections.addAll(houses, rq_houseString);
         }
         return houses;
     }
@@ -464,7 +464,7 @@ public class CommonPickerContentProvider {
     }
 
     public static String getRqHouse(int position) {
-        return houseString[position];
+        return rq_houseString[position];
     }
 
     public static String getMarriage(int position) {

@@ -93,7 +93,7 @@ public class ImageCacheHelper {
             if (mConnection!=null){
                 try {
 
-                    bos=new BufferedOutputStream(new FileOutputStream(new File(savePath+imageUrl)));
+                    bos=new BufferedOutputStream(new FileOutputStream(new File(savePath+imageUrl.substring(imageUrl.lastIndexOf('/')+1))));
                     bis=new BufferedInputStream(mConnection.getInputStream());
                     byte [] buffer=new byte[1024*100];
                     long readCount=0;
@@ -117,7 +117,7 @@ public class ImageCacheHelper {
                             e1.printStackTrace();
                         }
                     }
-                    File sFile=new File(savePath+imageUrl);
+                    File sFile=new File(savePath+imageUrl.substring(imageUrl.lastIndexOf('/')+1));
                     if (sFile.exists()){
                         sFile.delete();
                     }

@@ -47,7 +47,7 @@ public final class MessageManager {
                             MainApp.RxBus.getBus().post("innerMessage","");
                         }
                     });
-                }catch(JsonSyntaxException e){
+                }catch(JsonSyntaxException | NullPointerException e){
                     e.printStackTrace();
                 }
             }

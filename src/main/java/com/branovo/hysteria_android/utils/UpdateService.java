@@ -42,13 +42,13 @@ public class UpdateService extends Service
     private String saveFileName = null;
     private int apkSize = 1024;
     private byte[] sha256code;
-    private int progress = 0;
+    private volatile int progress = 0;
     private int notifyId = 1;
-    private boolean isDownloading = false;
+    private volatile boolean isDownloading = false;
     private NotificationCompat.Builder mBuilder;
     private NotificationManagerCompat notificationManagerCompat;
     private Thread notifyThread = null;
-    private boolean notifyShowing = false;
+    private volatile boolean notifyShowing = false;
 
     public UpdateService()
     {
@@ -426,8 +426,12 @@ public class UpdateService extends Service
                     byte[] bbuf = new byte[100 * 1024];
                     int length = 0;
 
-                    // get http file size
+                    // get http file size (-1 when the server sends none: the size from the version info)
                     totalLength = mconnection.getContentLength();
+                    if (totalLength < 0)
+                    {
+                        totalLength = apkSize;
+                    }
 
                     while ((length = bis.read(bbuf)) != -1)
                     {
@@ -452,8 +456,8 @@ public class UpdateService extends Service
                     bos.flush();
                     bos.close();
 
-                    // file download succeeded
-                    listener.update(readCount, totalLength, false);
+                    // file download succeeded, unless it ended short of (or beyond) the size
+                    listener.update(readCount == totalLength ? readCount : -1, totalLength, false);
 
                 } catch (IOException e)
                 {

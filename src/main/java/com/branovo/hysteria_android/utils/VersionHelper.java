@@ -56,6 +56,7 @@ public class VersionHelper
         }
     };
     private UpdateService mService;
+    private boolean bound;
     private DownLoadListener listener;
     private JsonObject versionInfo;
 
@@ -165,7 +166,7 @@ public class VersionHelper
         {
             // use bind to get the service instance
             Intent bindIntent = new Intent(activity, UpdateService.class);
-            activity.bindService(bindIntent, mconnection, Context.BIND_AUTO_CREATE);
+            bound = activity.bindService(bindIntent, mconnection, Context.BIND_AUTO_CREATE);
         }
     }
 
@@ -186,6 +187,8 @@ public class VersionHelper
                 return false;
             } else
             {
+                // 用户曾拒绝过：同意升级后再次申请
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, EXTERNAL_STORAGE_REQUEST_CODE);
                 return false;
             }
         }
@@ -210,6 +213,9 @@ public class VersionHelper
                 return false;
             } else
             {
+                // 用户曾拒绝过：同意升级后再次申请
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.READ_EXTERNAL_STORAGE}, EXTERNAL_STORAGE_REQUEST_CODE);
                 return false;
             }
         }
@@ -219,7 +225,7 @@ public class VersionHelper
 
     public void close()
     {
-        if (mService != null)
+        if (bound)
         {
             activity.unbindService(mconnection);
         }

@@ -109,7 +109,7 @@ public class ViewAnimatorHelper
                 }
                 else
                 {
-                    animators.play(animatorList.get(i-1).second).after(animatorList.get(i).second);
+                    animators.play(animatorList.get(i-1).second).before(animatorList.get(i).second);
                 }
             }
         }

@@ -52,4 +52,12 @@ public class MessageManagerTest extends AppTestCase {
         launch(MainActivity.class);
         assertEquals(1, cards());
     }
+
+    @Test
+    public void customPushWithoutAFieldIsDropped() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JSONObject custom = new JSONObject().put("message_label", "MainActivity").put("message_id", "m2");
+        MessageManager.messageHandler.dealWithCustomMessage(app, new UMessage(new JSONObject().put("custom", custom.toString())));
+        assertEquals(0, MessageManager.queryMessage(app, "MainActivity").size());
+    }
 }

@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,16 +22,23 @@ import com.branovo.hysteria_android.AppTestCase;
 import com.branovo.hysteria_android.R;
 import com.branovo.hysteria_android.utils.DbHelper;
 import com.branovo.hysteria_android.utils.UpdateService;
+import com.branovo.hysteria_android.utils.VersionHelper;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.Arrays;
+import java.util.HashMap;
 
 public class PreferenceActivityTest extends AppTestCase {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -41,6 +49,8 @@ public class PreferenceActivityTest extends AppTestCase {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         UpdateService service = Robolectric.buildService(UpdateService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UpdateService.class), service.onBind(null));
+        // FileProvider keeps the storage folder of the test that used it first
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         return service;
     }
 
@@ -114,5 +124,34 @@ public class PreferenceActivityTest extends AppTestCase {
         assertNull(DbHelper.getAuthHeader(activity));
         assertNull(DbHelper.getConfig(activity, "userid"));
         assertEquals(EntryActivity.class.getName(), nextStarted(activity));
+    }
+
+    @Test
+    public void downloadWithoutALengthHeaderStillCompletesAndInstalls() throws Exception {
+        UpdateService service = updateService();
+        byte[] apk = apk(7);
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        chunked.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);  // chunked: no Content-Length
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(apk);
+            }
+        });
+        chunked.start();
+        service.setUrl("http://localhost:" + chunked.getAddress().getPort() + "/app-200000.apk")
+                .setApkSize(apk.length, MessageDigest.getInstance("SHA-256").digest(apk)).startDownloadApp();
+        waitUntil(() -> shadowOf(service).peekNextStartedActivity() != null);
+        chunked.stop(0);
+        assertArrayEquals(apk, Files.readAllBytes(apkFile.toPath()));
+    }
+
+    @Test
+    public void storageDeniedBeforeIsAskedForAgainWhenTheUpdateIsAccepted() {
+        server.setVersion(200000, "2.0.0", "新功能", apk(7));
+        PreferenceActivity activity = launch(PreferenceActivity.class);
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        click(activity, R.id.rl_update);
+        answer("检测到新的版本").findViewById(R.id.dialog_right_txt).performClick();
+        assertEquals(VersionHelper.EXTERNAL_STORAGE_REQUEST_CODE, shadowOf(activity).getLastRequestedPermission().requestCode);
     }
 }

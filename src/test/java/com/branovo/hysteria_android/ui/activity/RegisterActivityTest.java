@@ -150,6 +150,7 @@ public class RegisterActivityTest extends AppTestCase {
         assertEquals(Collections.singletonList("500强"), user.getCharacterStrings());
         assertEquals("喜欢读书", user.getDescr());
         assertEquals(170, user.getRq_height());
+        assertEquals("不限", user.getRq_house());  // the house requirement left at its first choice
         assertEquals(Collections.singletonList("性格温和"), user.getRq_hopeStrings());
     }
 

@@ -119,6 +119,8 @@ public class UserEditActivity2Test extends AppTestCase {
         pick(0, -5);         // 不限 starts at 170cm以上 → 175cm以上
         clickItem(rows, 2);
         pick(0, 1);          // 本科及以上 → 硕士及以上
+        clickItem(rows, 5);
+        pick(0, 2);          // 住房情况: 不限 → 已购房(有贷款)
         clickItem(rows, 7);
         type("有稳定工作");
         rows.scrollToPosition(8);
@@ -132,6 +134,7 @@ public class UserEditActivity2Test extends AppTestCase {
         assertEquals(0, saved.getRq_birthyear_to());
         assertEquals(175, saved.getRq_height());
         assertEquals("硕士及以上", saved.getRq_education());
+        assertEquals("已购房(有贷款)", saved.getRq_house());
         assertEquals("有稳定工作", saved.getRq_descr());
         assertTrue(saved.getRq_hopeStrings().contains(tag.getText().toString()));
     }
