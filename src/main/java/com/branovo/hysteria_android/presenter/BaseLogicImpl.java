@@ -637,6 +637,8 @@ public class BaseLogicImpl extends BasePresenter<DataView> implements BaseLogicI
             public void onResponse(Call<JsonObject> authCall, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
                     getView().sucGetUserToken(response.body());
+                } else {
+                    getView().failGetUserToken();
                 }
             }
 

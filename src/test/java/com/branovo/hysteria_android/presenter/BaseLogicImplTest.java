@@ -108,6 +108,13 @@ public class BaseLogicImplTest extends AppTestCase {
     }
 
     @Test
+    public void refusedSocialCodeFails() {
+        BaseLogicImpl presenter = presenter();
+        presenter.onGetUserTokenWithSocial("weixinapp", "");
+        expect("failGetUserToken");
+    }
+
+    @Test
     public void pagesEndWithNullNextAndFieldsKeepOnlyTheListedKeys() throws Exception {
         signIn("13800000001");
         String auth = DbHelper.getAuthHeader(RuntimeEnvironment.getApplication());

@@ -26,6 +26,7 @@ import com.branovo.hysteria_android.ui.adapter.ImageGridRecyclerAdapter;
 import com.branovo.hysteria_android.ui.base.WrapperBaseActivity;
 import com.branovo.hysteria_android.utils.DbHelper;
 import com.branovo.hysteria_android.utils.PermissionUtil;
+import com.branovo.hysteria_android.utils.UIHelper;
 import com.branovo.hysteria_android.utils.UploadHelper;
 import com.yanzhenjie.permission.AndPermission;
 
@@ -179,6 +180,11 @@ public class ImagesUploadActivity extends WrapperBaseActivity {
                         uploadManager.put(uploadPath, null, token, new UpCompletionHandler() {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject response) {
+                                if (!info.isOK()) {
+                                    progressDialog.dismiss();
+                                    UIHelper.showToastMessage(ImagesUploadActivity.this, "上传失败，请检查网络再次上传");
+                                    return;
+                                }
                                 try {
                                     String imageUrl = "http://image.photos.example/" + response.getString("key");
                                     uploadedUrl.add(imageUrl);

@@ -31,6 +31,7 @@ import com.branovo.hysteria_android.utils.WechatManager;
 import com.branovo.hysteria_android.utils.WechatObserver;
 
 import java.util.HashMap;
+import java.util.UUID;
 
 /**
  * 登录/注册共用
@@ -153,17 +154,18 @@ public class LoginActivity extends WrapperBaseActivity {
 
     @Override
     public void sucVerifyCode(JsonObject result) {
-        // save phone number and code, password is phone number + code,
+        // save phone number, code and a random password,
         // then look up the user by phone number
         final String phoneStr = mPhone.getText().toString();
         final String codeStr = mCode.getText().toString();
+        final String passwordStr = UUID.randomUUID().toString();
         ConfigBean phoneConfig = new ConfigBean("username", phoneStr, 1);
         DbHelper.saveOrUpdateConfig(LoginActivity.this, phoneConfig);
 
         ConfigBean codeConfig = new ConfigBean("code", codeStr, 1);
         DbHelper.saveOrUpdateConfig(LoginActivity.this, codeConfig);
 
-        ConfigBean passwordConfig = new ConfigBean("password", phoneStr + codeStr, 1);
+        ConfigBean passwordConfig = new ConfigBean("password", passwordStr, 1);
         DbHelper.saveOrUpdateConfig(LoginActivity.this, passwordConfig);
 
         ((BaseLogicImpl) mPresenter).onLoadUserlistHotSearch2Remote(1,
@@ -181,7 +183,7 @@ public class LoginActivity extends WrapperBaseActivity {
         String codeStr = mCode.getText().toString();
         ((BaseLogicImpl) mPresenter).onSetPasswordWithCode(
                 phoneStr,
-                phoneStr + codeStr,
+                DbHelper.getConfig(this, "password"),
                 codeStr);
     }
 
@@ -190,8 +192,7 @@ public class LoginActivity extends WrapperBaseActivity {
     public void sucSetpasswordWithCode(JsonObject result) {
         // then do login
         String phoneStr = mPhone.getText().toString();
-        String codeStr = mCode.getText().toString();
-        ((BaseLogicImpl) mPresenter).onLogin(phoneStr, phoneStr + codeStr);
+        ((BaseLogicImpl) mPresenter).onLogin(phoneStr, DbHelper.getConfig(this, "password"));
     }
 
     @Override

@@ -404,6 +404,10 @@ public class UploadDocumentActivity extends WrapperBaseActivity{
                             new UpCompletionHandler() {
                                 @Override
                                 public void complete(String key, ResponseInfo info, JSONObject response) {
+                                    if (!info.isOK()) {
+                                        failed();
+                                        return;
+                                    }
                                     try {
                                         String fileUrl = "http://image-cdn.example/" + response.getString("key");
 

@@ -420,7 +420,7 @@ public class UserDetailActivity extends WrapperBaseActivity implements DataView 
 
         }
       });
-    } else {
+    } else if (userBean != null) {
       RongIM.getInstance().startConversation(this, Conversation.ConversationType.PRIVATE, String.valueOf(userBean.getId()), userBean.getOccupation());
     }
   }
@@ -446,7 +446,7 @@ public class UserDetailActivity extends WrapperBaseActivity implements DataView 
       });
     } else if (currentUser.getAuthenticated() == 1) {//认证通过
       String auth = DbHelper.getAuthHeader(this);
-      long id = userBean.getId();
+      long id = userId;
 
       ((BaseLogicImpl) mPresenter).onGetUserPhoneNumber(auth, id);
 
@@ -479,7 +479,7 @@ public class UserDetailActivity extends WrapperBaseActivity implements DataView 
   public void sendRoseClick(View v) {
     //送鲜花
     String auth = DbHelper.getAuthHeader(this);
-    int userId = (int) userBean.getId();
+    int userId = (int) this.userId;
     if (auth != null) {
       ((BaseLogicImpl) mPresenter).onGetUserSendFlower(auth, userId);
     }

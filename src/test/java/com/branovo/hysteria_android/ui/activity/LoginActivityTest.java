@@ -2,6 +2,7 @@ package com.branovo.hysteria_android.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,11 +53,15 @@ public class LoginActivityTest extends AppTestCase {
     @Test
     public void existingAccountLogsInWithTheSentCode() throws Exception {
         LoginActivity login = sendCode("13800000003");
-        enterCode(login, server.lastCode("13800000003"));
+        String code = server.lastCode("13800000003");
+        enterCode(login, code);
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), nextStarted(login));
         assertEquals("3", DbHelper.getConfig(login, "userid"));
-        assertEquals(3, ApiInterface.ApiFactory.createApi().onGetCurrentUser(DbHelper.getAuthHeader(login)).execute().body().getId());
+        ApiInterface api = ApiInterface.ApiFactory.createApi();
+        assertEquals(3, api.onGetCurrentUser(DbHelper.getAuthHeader(login)).execute().body().getId());
+        // the password set is no guess from the phone and the code
+        assertFalse(api.onGetToken("13800000003", "13800000003" + code).execute().isSuccessful());
     }
 
     @Test
@@ -71,14 +76,15 @@ public class LoginActivityTest extends AppTestCase {
     }
 
     @Test
-    public void newPhoneGoesToRegisterWithPhoneAndCodeSaved() {
+    public void newPhoneGoesToRegisterWithPhoneAndPasswordSaved() {
         LoginActivity login = sendCode("13900000099");
         String code = server.lastCode("13900000099");
         enterCode(login, code);
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(RegisterActivity.class.getName(), nextStarted(login));
         assertEquals("13900000099", DbHelper.getConfig(login, "username"));
-        assertEquals("13900000099" + code, DbHelper.getConfig(login, "password"));
+        assertNotEquals("13900000099" + code, DbHelper.getConfig(login, "password"));
+        assertTrue(DbHelper.getConfig(login, "password").length() >= 16);
     }
 
     /** Test code only: WeChat is installed, so the SDK hands the request on to it. */

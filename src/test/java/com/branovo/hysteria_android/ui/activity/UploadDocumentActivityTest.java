@@ -1,6 +1,7 @@
 package com.branovo.hysteria_android.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,17 @@ public class UploadDocumentActivityTest extends AppTestCase {
 
         waitUntil(upload::isFinishing);
         assertEquals(MainActivity.class.getName(), nextStarted(upload));
+    }
+
+    @Test
+    public void failedImageUploadEndsTheWaitWithTheMessage() throws Exception {
+        UploadDocumentActivity upload = open("13800000004");
+        DbHelper.saveOrUpdateConfig(upload, new ConfigBean("qiniu_token", "expired", 1));
+        pick(upload, R.id.rv_data_required, "id-card.jpg", 300, 200);
+        ((EditText) upload.findViewById(R.id.et_phone_number)).setText("13912345678");
+        click(upload, R.id.btn_upload);
+        waitUntil(() -> "上传失败，请检查网络再次上传".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

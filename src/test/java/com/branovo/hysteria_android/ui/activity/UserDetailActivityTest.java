@@ -2,6 +2,7 @@ package com.branovo.hysteria_android.ui.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -205,6 +206,23 @@ public class UserDetailActivityTest extends AppTestCase {
         UserDetailActivity card = open(newcomer);
         assertEquals("软件工程师", text(card, R.id.tv_occupation));
         assertEquals("不限", text(card, R.id.tv_rqeducation));
+    }
+
+    @Test
+    public void chatAndRoseTappedBeforeTheCardLoadsWaitForIt() throws Exception {
+        signIn("13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserDetailActivity.class)
+                .putExtra(UserDetailActivity.BUNDLE_KEY_ID, 2L);
+        UserDetailActivity detail;
+        synchronized (server) {   // the server answers only after the taps
+            detail = launch(UserDetailActivity.class, intent);
+            click(detail, R.id.btn_chat);
+            click(detail, R.id.tv_send_rose);
+        }
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        waitUntil(() -> text(detail, R.id.tv_id).length() > 0);
+        click(detail, R.id.btn_chat);
+        assertEquals("2", shadowOf(detail).getNextStartedActivity().getData().getQueryParameter("targetId"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.branovo.hysteria_android.ui.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import com.branovo.hysteria_android.utils.DbHelper;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -200,6 +202,19 @@ public class UserEditActivity2Test extends AppTestCase {
         assertEquals(urls, saved.getImagesUrl());
         assertTrue(saved.getAvatar().startsWith("http://image.cdn.example/"));
         assertArrayEquals(Files.readAllBytes(new File(small).toPath()), server.uploadedFile(key(saved.getAvatar())));
+    }
+
+    @Test
+    public void lifePhotoUploadRefusedStaysWithTheMessage() throws Exception {
+        signIn("13800000003");
+        DbHelper.saveOrUpdateConfig(RuntimeEnvironment.getApplication(), new ConfigBean("qiniu_token", "expired", 1));
+        Intent upload = new Intent(RuntimeEnvironment.getApplication(), ImagesUploadActivity.class)
+                .putStringArrayListExtra("upload_images", new ArrayList<>(Arrays.asList(writeImage("small.png", 300, 200))));
+        ImagesUploadActivity photos = launch(ImagesUploadActivity.class, upload);
+        click(photos, R.id.tb_register_menu);
+        waitUntil(() -> "上传失败，请检查网络再次上传".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(photos.isFinishing());
     }
 
     @Test
