@@ -173,6 +173,7 @@ public class ImagesUploadActivity extends WrapperBaseActivity {
                                 fos.close();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                uploadPath = images.get(i);
                             }
                         }
 

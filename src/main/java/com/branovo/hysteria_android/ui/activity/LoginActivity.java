@@ -271,6 +271,7 @@ public class LoginActivity extends WrapperBaseActivity {
     public void sendCode(Button button) {
         if (checkPhone()) {
             ((BaseLogicImpl) mPresenter).onSendVerifyCode(mPhone.getText().toString());
+            lastInputPhoneNumber = mPhone.getText().toString().trim();
             mCountDownTimerHelper.start();
             hasSendCode = true;
         } else {

@@ -411,7 +411,10 @@ public class MainActivity extends WrapperBaseActivity {
                 @Override
                 public void onSuccess(String s) {
                     // Index 1 is the chat tab, and the app icon badge gets the same count; only
-                    // private conversations are counted.
+                    // private conversations are counted. A reconnect replaces the earlier observer.
+                    if (mIUnReadMessageObserver != null) {
+                        RongIM.getInstance().removeUnReadMessageCountChangedObserver(mIUnReadMessageObserver);
+                    }
                     mIUnReadMessageObserver = new IUnReadMessageObserver() {
                         @Override
                         public void onCountChanged(int count) {

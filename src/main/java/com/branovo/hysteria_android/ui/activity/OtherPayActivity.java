@@ -102,9 +102,8 @@ public class OtherPayActivity extends WrapperBaseActivity {
                             e.printStackTrace();
                         }
                     }
-                    // This sits in finally, so the path toast appears even when opening the stream
-                    // threw.
-                    Toast.makeText(this, "保存路径：" + Environment.getExternalStorageDirectory().getPath() + "/daqinjia/" + imageName, Toast.LENGTH_LONG).show();
+                    // The path toast appears only when the stream opened; otherwise the save is reported failed.
+                    Toast.makeText(this, fos != null ? "保存路径：" + Environment.getExternalStorageDirectory().getPath() + "/daqinjia/" + imageName : "保存失败", Toast.LENGTH_LONG).show();
                 }
 
             } else {

@@ -216,6 +216,9 @@ public class PreferenceActivity extends WrapperBaseActivity {
         if (vHelper != null) {
             vHelper.close();
         }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     @OnClick(R.id.rl_legal)

@@ -150,7 +150,7 @@ public class SearchActivity extends WrapperBaseActivity{
         }
         mAdapter.setData(0,  CommonPickerContentProvider.getRqSexFromPosition(pickerSelection[0]));
         mAdapter.setData(1, limitless[1] ? "不限" : String.valueOf(CommonPickerContentProvider.getRqAgeStart(pickerSelection[1][0], pickerSelection[1][1])) + "岁到" + String.valueOf(CommonPickerContentProvider.getRqAgeTo(pickerSelection[1][1]))+ "岁");
-        mAdapter.setData(2, String.valueOf(CommonPickerContentProvider.getRqHeight(pickerSelection[2][0]))+"cm以上");
+        mAdapter.setData(2, limitless[2] ? "不限" : String.valueOf(CommonPickerContentProvider.getRqHeight(pickerSelection[2][0]))+"cm以上");
         mAdapter.setData(3, limitless[3] ? "不限" : CommonPickerContentProvider.getRqEducation(pickerSelection[3][0]));
         mAdapter.setData(4, limitless[4] ? "不限" : String.valueOf(CommonPickerContentProvider.getRqIncomeString(pickerSelection[4][0]))   );
         mAdapter.setData(5, limitless[5] ? "不限" : CommonPickerContentProvider.getRqMarriage(pickerSelection[5][0]));

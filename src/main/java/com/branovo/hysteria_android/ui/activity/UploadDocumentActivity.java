@@ -394,11 +394,12 @@ public class UploadDocumentActivity extends WrapperBaseActivity{
                             fos.close();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            filePath = images.get(i);
                         }
                     }
 
-                    // filePath is the downsampled copy when scale > 1 and the original path
-                    // otherwise. The key passed is null, and the final URL is built from the key
+                    // filePath is the downsampled copy when scale > 1 and it was written, and the
+                    // original path otherwise. The key passed is null, and the final URL is built from the key
                     // the response returns.
                     uploadManager.put(filePath, null, token,
                             new UpCompletionHandler() {
@@ -421,6 +422,7 @@ public class UploadDocumentActivity extends WrapperBaseActivity{
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        failed();
                                     }
                                 }
                             }, new UploadOptions(null, null, true, null, null));
@@ -441,7 +443,7 @@ public class UploadDocumentActivity extends WrapperBaseActivity{
 
         if (fileNames != null) {
             for (String item : fileNames) {
-                deleteFile(item);
+                new File(dic, item).delete();
             }
         }
 
@@ -576,6 +578,14 @@ public class UploadDocumentActivity extends WrapperBaseActivity{
         // The dialog is cancelable, so the user can dismiss it while the uploads carry on.
         mDialog.setCancelable(true);
         mDialog.setMessage(getResources().getString(R.string.dialog_upload_data));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override

@@ -368,6 +368,8 @@ public class UserDetailActivity extends WrapperBaseActivity implements DataView 
     mRqDescr.setText(TextUtils.isEmpty(user.getRq_descr()) ? "无" : user.getRq_descr());
     if (user.getAuthenticated() == 1) {//已经通过认证
       authSign.setVisibility(View.VISIBLE);
+    } else {
+      authSign.setVisibility(View.GONE);
     }
   }
 
