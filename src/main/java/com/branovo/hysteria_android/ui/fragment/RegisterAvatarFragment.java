@@ -95,7 +95,7 @@ public class RegisterAvatarFragment extends RegisterBaseFragment {
                     uploadManager.put(path.get(0), null, token, new UpCompletionHandler() {
                         @Override
                         public void complete(String key, ResponseInfo info, JSONObject response) {
-                            if (info.statusCode == -5) {
+                            if (!info.isOK()) {
                                 progressDialog.dismiss();
                                 UIHelper.showWarningMessage(getContext(), "抱歉，上传头像失败，请再试一次");
                             } else {

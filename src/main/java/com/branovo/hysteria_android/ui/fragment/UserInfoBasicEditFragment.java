@@ -508,7 +508,7 @@ public class UserInfoBasicEditFragment extends WrapperBaseFragment {
                                 @Override
                                 public void complete(String key, ResponseInfo info, JSONObject res) {
                                     //res包含hash、key等信息，具体字段取决于上传策略的设置
-                                    if (info.statusCode == -5) {
+                                    if (!info.isOK()) {
                                         progressDialog.dismiss();
                                         UIHelper.showWarningMessage(UserInfoBasicEditFragment.this.getContext(), "抱歉，上传头像失败，请再试一次");
 

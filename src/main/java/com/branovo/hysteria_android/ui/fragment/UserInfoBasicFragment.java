@@ -217,9 +217,11 @@ public class UserInfoBasicFragment extends WrapperBaseFragment {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
                         try {
-                            String fileUrl = "http://cdn.example/" + response.getString("key");
-                            user.setAvatar(fileUrl);
-                            Glide.with((Context) mContext).load(fileUrl).into(mAvatar);
+                            if (info.isOK()) {
+                                String fileUrl = "http://cdn.example/" + response.getString("key");
+                                user.setAvatar(fileUrl);
+                                Glide.with((Context) mContext).load(fileUrl).into(mAvatar);
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -71,6 +71,16 @@ public class RegisterActivityTest extends AppTestCase {
         return ((TextView) dialog.findViewById(R.id.tv_dialog_message)).getText().toString();
     }
 
+    /** Taps the avatar step's upload button and picks a three-byte image in the chooser. */
+    private void uploadAvatar() throws Exception {
+        tap(on(2, R.id.btn_register_avatar_upload));
+        File image = File.createTempFile("avatar", ".jpg");
+        image.deleteOnExit();
+        Files.write(image.toPath(), new byte[]{1, 2, 3});
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(image.getPath()))));
+    }
+
     @Test
     public void newPhoneGoesThroughEveryStepIsRegisteredAndOpensMain() throws Exception {
         String phone = "13900000021";
@@ -97,12 +107,7 @@ public class RegisterActivityTest extends AppTestCase {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tap(on(2, R.id.btn_register_avatar_upload));
-        File image = File.createTempFile("avatar", ".jpg");
-        image.deleteOnExit();
-        Files.write(image.toPath(), new byte[]{1, 2, 3});
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(image.getPath()))));
+        uploadAvatar();
         waitUntil(() -> pager.getCurrentItem() == 3);
 
         for (int position : new int[]{0, 1, 3, 4, 5, 6}) {   // height, birth, education, income, marriage, house
@@ -204,5 +209,21 @@ public class RegisterActivityTest extends AppTestCase {
         assertEquals(social.get("id").getAsLong(), user.getId());
         assertEquals("女", user.getChild_gender());
         assertEquals(9, user.getRq_hopeStrings().size());
+    }
+
+    @Test
+    public void avatarUploadRefusedByTheHostStaysOnTheStepWithItsMessage() throws Exception {
+        String[] token = ApiInterface.ApiFactory.createApi().onGetQiniuToken().execute().body().get("token").getAsString().split(":");
+        // a cached upload token that the upload host no longer takes
+        DbHelper.saveOrUpdateConfig(RuntimeEnvironment.getApplication(), new ConfigBean("qiniu_token", token[0] + ":stale:" + token[2], 1));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        open(launch(RegisterActivity.class));
+        pager.setCurrentItem(2);
+
+        uploadAvatar();
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message) != null);
+        assertEquals("抱歉，上传头像失败，请再试一次", warning());
+        assertEquals(2, pager.getCurrentItem());
     }
 }

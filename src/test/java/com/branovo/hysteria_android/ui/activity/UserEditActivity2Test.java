@@ -238,4 +238,22 @@ public class UserEditActivity2Test extends AppTestCase {
 
         assertEquals(0, save(editor, id).getImagesUrl().size());
     }
+
+    @Test
+    public void avatarUploadRefusedByTheHostSaysItFailed() throws Exception {
+        signIn("13800000003");
+        String[] token = ApiInterface.ApiFactory.createApi().onGetQiniuToken().execute().body().get("token").getAsString().split(":");
+        // a cached upload token that the upload host no longer takes
+        DbHelper.saveOrUpdateConfig(RuntimeEnvironment.getApplication(), new ConfigBean("qiniu_token", token[0] + ":stale:" + token[2], 1));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UserEditActivity2 editor = openEditor(0);
+
+        clickItem(rows(editor, 0, R.id.user_info_list), 0);  // 头像
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(writeImage("a.png", 30, 20)))));
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message) != null);
+        assertEquals("抱歉，上传头像失败，请再试一次",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message)).getText().toString());
+    }
 }
