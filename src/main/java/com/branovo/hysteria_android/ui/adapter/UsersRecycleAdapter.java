@@ -80,10 +80,11 @@ public class UsersRecycleAdapter extends RecyclerAdapter<UserBean> implements Da
 
         holder.setVisible(R.id.iv_certification, userBean.getAuthenticated() == 1 ? View.VISIBLE : View.INVISIBLE);
         holder.setText(R.id.tv_occupation, userBean.getOccupation());
-        // Requires a non-null birthday of at least seven characters, since only its first seven
-        // are shown. For example, "1990-05-12" would become "1990-05".
+        // Only the birthday's first seven characters are shown. For example, "1990-05-12" would
+        // become "1990-05"; a missing one shows empty.
+        String birthday = TextUtils.isEmpty(userBean.getBirthday()) ? "" : userBean.getBirthday();
         holder.setText(R.id.tv_info1, String.format(mContext.getString(R.string.item_user_list_user_info1),
-                userBean.getChild_gender(), userBean.getResidence(), userBean.getBirthday().substring(0, 7), userBean.getEducation()));
+                userBean.getChild_gender(), userBean.getResidence(), birthday.substring(0, Math.min(7, birthday.length())), userBean.getEducation()));
         holder.setText(R.id.tv_info2, String.format(mContext.getString(R.string.item_user_list_user_info2),
                 String.valueOf(userBean.getHeight()),userBean.getHouse()));
 

@@ -136,6 +136,10 @@ public class UserListFragment extends WrapperBaseFragment implements
 
     @Override
     public void failLoadUserhotlistData() {
+        if(currentPage > 1) {//加载更多失败：保留已显示的列表，下次再加载这一页
+            onLoadComplete(currentPage--);
+            return;
+        }
         mUserList.clear();
         onLoadComplete(currentPage);
         if(type==2) {//搜索
@@ -147,6 +151,10 @@ public class UserListFragment extends WrapperBaseFragment implements
 
     @Override
     public void failLoadUserlistData() {
+        if(currentPage > 1) {//加载更多失败：保留已显示的列表，下次再加载这一页
+            onLoadComplete(currentPage--);
+            return;
+        }
         mUserList.clear();
         onLoadComplete(currentPage);
         mAdapter.notifyDataSetChanged();

@@ -2,6 +2,7 @@ package com.branovo.hysteria_android.ui.adapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,19 +12,25 @@ import android.content.ContextWrapper;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.branovo.hysteria_android.AppTestCase;
 import com.branovo.hysteria_android.R;
 import com.branovo.hysteria_android.app.ApiInterface;
 import com.branovo.hysteria_android.model.ConfigBean;
+import com.branovo.hysteria_android.model.UserBean;
 import com.branovo.hysteria_android.ui.activity.LoginActivity;
 import com.branovo.hysteria_android.ui.activity.MainCasualActivity;
 import com.branovo.hysteria_android.utils.DbHelper;
+import com.privitix.core.adapter.RecyclerViewHolder;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 public class UsersRecycleAdapterTest extends AppTestCase {
 
@@ -79,5 +86,16 @@ public class UsersRecycleAdapterTest extends AppTestCase {
         rose.performClick();
         waitUntil(() -> String.valueOf(flowers - 1).equals(DbHelper.getConfig(main, "flowers")));
         assertEquals(flowers - 1, api.onGetSendLogin(auth).execute().body().get("flowers").getAsInt());
+    }
+
+    @Test
+    public void cardOfAUserWithoutBirthdayShowsTheRest() {
+        MainCasualActivity activity = launch(MainCasualActivity.class);
+        UserBean user = new UserBean();
+        user.setResidence("上海-上海市");
+        UsersRecycleAdapter adapter = new UsersRecycleAdapter(activity, R.layout.item_user_list, new ArrayList<>(Collections.singletonList(user)));
+        RecyclerViewHolder card = adapter.createViewHolder(new FrameLayout(activity), 0);
+        adapter.bindViewHolder(card, 0);
+        assertTrue(((TextView) card.itemView.findViewById(R.id.tv_info1)).getText().toString().contains("上海-上海市"));
     }
 }

@@ -170,4 +170,18 @@ public class UserListFragmentTest extends AppTestCase {
         assertEquals(View.GONE, latest.progressBar.getVisibility());
         assertEquals(View.VISIBLE, latest.mRecyclerView.getVisibility());
     }
+
+    @Test
+    public void loadMoreThatFailsKeepsTheListAndLoadsThatPageNextTime() {
+        MainCasualActivity activity = openLatest();
+        UserListFragment latest = page(activity, 0);
+        RestApi.getInstance().setBaseUrl(server.url() + "gone/");  // answered 404
+        scrollToEnd(latest);
+        waitUntil(() -> footerText(latest) == null);
+        assertEquals(10, rows(latest));
+
+        RestApi.getInstance().setBaseUrl(server.url());
+        scrollToEnd(latest);
+        waitUntil(() -> rows(latest) == 12);
+    }
 }
