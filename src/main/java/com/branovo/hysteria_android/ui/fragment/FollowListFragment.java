@@ -51,6 +51,8 @@ public class FollowListFragment extends WrapperBaseFragment
   public static FollowListFragment newInstance(Class logicClazz, boolean iFollowed) {
     Bundle args = new Bundle();
     args.putString("name", logicClazz.toString());
+    args.putSerializable("logicClazz", logicClazz);
+    args.putBoolean("iFollowed", iFollowed);
     FollowListFragment fragment = new FollowListFragment();
     fragment.setArguments(args);
     fragment.setLogicClazz(logicClazz);
@@ -85,6 +87,9 @@ public class FollowListFragment extends WrapperBaseFragment
 
   @Override
   protected void onInitView(Bundle savedInstanceState) {
+    // 系统重建时只带回 arguments
+    _logicClazz = (Class) getArguments().getSerializable("logicClazz");
+    iFollowed = getArguments().getBoolean("iFollowed");
 
     userid = DbHelper.getConfig(mContext, "userid");
 

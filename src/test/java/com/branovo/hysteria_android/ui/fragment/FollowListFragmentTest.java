@@ -158,4 +158,17 @@ public class FollowListFragmentTest extends AppTestCase {
         sent.onRefresh();
         waitUntil(() -> adapter.getItemCount() == 10 + 2);
     }
+
+    @Test
+    public void bothTabsKeepTheirListsWhenTheScreenIsRecreated() throws Exception {
+        signIn("13800000005");
+        sendRoses(4);
+        signIn("13800000004");
+        sendRoses(6);
+        Bundle state = new Bundle();
+        state.putInt("tab_strip_selected_index", 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup(state).recreate().get();
+        waitUntil(() -> page(main, 0) != null && page(main, 1) != null);
+        waitUntil(() -> rows(list(main, 0)).equals(Arrays.asList("医生")) && rows(list(main, 1)).equals(Arrays.asList("会计")));
+    }
 }
