@@ -63,6 +63,9 @@ public class PersonFragment extends WrapperBaseFragment {
 
     UserBean currentUser;
 
+    /** 点了「认证家长」：取到的用户决定打开哪一页（启动时的取用户不打开） */
+    private boolean certificationTapped = false;
+
     @Override
     protected int getLayoutResource() {
         return R.layout.fragment_person;
@@ -103,16 +106,23 @@ public class PersonFragment extends WrapperBaseFragment {
             public void onItemClick(View v, int position) {
                 switch (position) {
                     case 0:
-                        UIHelper.startEditActivity(getContext(), 0);
+                        if (DbHelper.getAuthHeader(getContext()) == null)
+                            UIHelper.startCustomActivity(getContext(), LoginActivity.class);
+                        else
+                            UIHelper.startEditActivity(getContext(), 0);
                         break;
                     case 1:
-                        UIHelper.startEditActivity(getContext(), 1);
+                        if (DbHelper.getAuthHeader(getContext()) == null)
+                            UIHelper.startCustomActivity(getContext(), LoginActivity.class);
+                        else
+                            UIHelper.startEditActivity(getContext(), 1);
                         break;
                     case 2:
                         String auth = DbHelper.getAuthHeader(getContext());
                         if (auth == null) {
                             UIHelper.startCustomActivity(getContext(), LoginActivity.class);
                         } else {
+                            certificationTapped = true;
                             ((BaseLogicImpl) mPresenter).onGetCurrentUser(auth);
                         }
                         break;
@@ -167,8 +177,9 @@ public class PersonFragment extends WrapperBaseFragment {
     @Override
     public void sucCurrentUser(UserBean user) {
         super.sucCurrentUser(user);
-        if (currentUser != null) {
-            currentUser = user;
+        currentUser = user;
+        if (certificationTapped) {
+            certificationTapped = false;
             if (currentUser.getAuthenticated() == 0) {//未认证
                 UIHelper.startCustomActivity(getContext(), CertificationActivity.class);
             } else if (currentUser.getAuthenticated() == 1) {//已认证

@@ -101,4 +101,16 @@ public class PersonFragmentTest extends AppTestCase {
         assertNull(shadowOf(person.getActivity()).getNextStartedActivity());
         assertEquals(View.VISIBLE, person.getView().findViewById(R.id.iv_vip).getVisibility());
     }
+
+    @Test
+    public void certificationItemWorksForAUserFetchedAtStart() throws Exception {
+        signIn("13800000003");  // not stored yet: the tab fetches it
+        PersonFragment person = showPerson();
+        waitUntil(() -> "3".equals(text(person, R.id.tv_user_id)));
+        assertNull(shadowOf(person.getActivity()).peekNextStartedActivity());
+
+        clickItem((RecyclerView) person.getView().findViewById(R.id.info_list), 2);  // 认证家长
+        waitUntil(() -> shadowOf(person.getActivity()).peekNextStartedActivity() != null);
+        assertEquals(CertificationActivity.class.getName(), nextStarted(person.getActivity()));
+    }
 }
