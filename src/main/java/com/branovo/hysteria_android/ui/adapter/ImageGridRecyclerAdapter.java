@@ -59,7 +59,8 @@ public class ImageGridRecyclerAdapter extends RecyclerView.Adapter<ImageGridRecy
     public void onBindViewHolder(ImageGridViewHolder holder, final int position) {
         holder.position = position;
 
-        if (position == 6) {
+        // 满六张后不再显示添加按钮（它在开头或末尾）
+        if (position == (addImagePosition == AddPosition.start ? 0 : 6) && imagesPath.size() >= 6) {
             holder.rootView.setVisibility(View.GONE);
         } else {
             holder.rootView.setVisibility(View.VISIBLE);

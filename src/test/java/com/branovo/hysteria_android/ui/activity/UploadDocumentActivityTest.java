@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -107,5 +108,17 @@ public class UploadDocumentActivityTest extends AppTestCase {
 
         click(upload, R.id.btn_re_upload);
         assertEquals(View.VISIBLE, upload.findViewById(R.id.nsv_upload_view).getVisibility());
+    }
+
+    @Test
+    public void sixthPhotoOfAGridShowsAndItsAddTileGoes() throws Exception {
+        UploadDocumentActivity upload = open("13800000003");
+        for (int i = 0; i < 6; i++) {
+            pick(upload, R.id.rv_data_alter, "house" + i + ".jpg", 30, 20);
+        }
+        RecyclerView grid = (RecyclerView) upload.findViewById(R.id.rv_data_alter);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, grid.findViewHolderForAdapterPosition(0).itemView.getVisibility());
+        assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(6).itemView.getVisibility());
     }
 }
