@@ -67,6 +67,7 @@ public class UserInfoBasicFragment extends WrapperBaseFragment {
 
     public static UserInfoBasicFragment newInstance(ViewPager viewPager, UserBean user) {
         Bundle args = new Bundle();
+        args.putSerializable("user", user);
 
         UserInfoBasicFragment fragment = new UserInfoBasicFragment();
         fragment.setArguments(args);
@@ -90,6 +91,9 @@ public class UserInfoBasicFragment extends WrapperBaseFragment {
 
     @Override
     protected void onInitView(Bundle state) {
+        // 系统重建时只带回 arguments；翻页用所在的 ViewPager
+        user = (UserBean) getArguments().getSerializable("user");
+        mViewPager = (ViewPager) getActivity().findViewById(getId());
         initTimepicker();
 
         if (user.getId() > 0) {

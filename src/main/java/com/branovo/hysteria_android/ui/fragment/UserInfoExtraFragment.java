@@ -59,6 +59,7 @@ public class UserInfoExtraFragment extends WrapperBaseFragment {
     public static UserInfoExtraFragment newInstance(ViewPager viewPager, UserBean user) {
 
         Bundle args = new Bundle();
+        args.putSerializable("user", user);
 
         UserInfoExtraFragment fragment = new UserInfoExtraFragment();
         fragment.setArguments(args);
@@ -82,6 +83,9 @@ public class UserInfoExtraFragment extends WrapperBaseFragment {
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
+        // 系统重建时只带回 arguments；翻页用所在的 ViewPager
+        user = (UserBean) getArguments().getSerializable("user");
+        mViewPager = (ViewPager) getActivity().findViewById(getId());
 
         int mNoOfColumns = UIHelper.calculateNoOfColumns(mContext);
 

@@ -52,6 +52,7 @@ public class UserInfoHopeFragment extends WrapperBaseFragment {
 
     public static UserInfoHopeFragment newInstance(ViewPager viewPager, UserBean user) {
         Bundle args = new Bundle();
+        args.putSerializable("user", user);
 
         UserInfoHopeFragment fragment = new UserInfoHopeFragment();
         fragment.setArguments(args);
@@ -75,6 +76,9 @@ public class UserInfoHopeFragment extends WrapperBaseFragment {
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
+        // 系统重建时只带回 arguments；翻页用所在的 ViewPager
+        user = (UserBean) getArguments().getSerializable("user");
+        mViewPager = (ViewPager) getActivity().findViewById(getId());
         selections = new int[][]{{2, 12}, {30}, {1}, {0}, {0, 0}, {0}, {0}};
         mAdapter = new ListRecyclerAdapter(getContext(), TITLES.length);
         mAdapter.setTitles(TITLES);

@@ -21,6 +21,7 @@ public class UserinfoPrefindFragment extends WrapperBaseFragment {
     private UserBean user;
     public static UserinfoPrefindFragment newInstance(ViewPager viewPager,UserBean user) {
         Bundle args = new Bundle();
+        args.putSerializable("user", user);
         UserinfoPrefindFragment fragment = new UserinfoPrefindFragment();
         fragment.setArguments(args);
         fragment.setViewPager(viewPager);
@@ -43,6 +44,9 @@ public class UserinfoPrefindFragment extends WrapperBaseFragment {
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
+        // 系统重建时只带回 arguments；翻页用所在的 ViewPager
+        user = (UserBean) getArguments().getSerializable("user");
+        mViewPager = (ViewPager) getActivity().findViewById(getId());
 
     }
     private boolean checkXing(){

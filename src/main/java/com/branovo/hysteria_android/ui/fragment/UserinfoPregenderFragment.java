@@ -15,6 +15,7 @@ public class UserinfoPregenderFragment extends WrapperBaseFragment {
     private UserBean user;
     public static UserinfoPregenderFragment newInstance(ViewPager viewPager,UserBean user) {
         Bundle args = new Bundle();
+        args.putSerializable("user", user);
         UserinfoPregenderFragment fragment = new UserinfoPregenderFragment();
         fragment.setArguments(args);
         fragment.setViewPager(viewPager);
@@ -33,6 +34,9 @@ public class UserinfoPregenderFragment extends WrapperBaseFragment {
     }
     @Override
     protected void onInitView(Bundle savedInstanceState) {
+        // 系统重建时只带回 arguments；翻页用所在的 ViewPager
+        user = (UserBean) getArguments().getSerializable("user");
+        mViewPager = (ViewPager) getActivity().findViewById(getId());
 
     }
 
