@@ -215,6 +215,8 @@ public class ListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 mHolder.position = position;
                 if (!data.get(position).trim().equals("未填写")) {
                     mHolder.unfill.setTextColor(context.getResources().getColor(R.color.register_text_title));
+                } else {
+                    mHolder.unfill.setTextColor(context.getResources().getColor(R.color.text_light_gray));
                 }
                 mHolder.unfill.setText(data.get(position));
 
@@ -247,6 +249,8 @@ public class ListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 if (!data.get(position).trim().equals("未填写")) {
                     mHolder.unfill.setTextColor(context.getResources().getColor(R.color.register_text_title));
+                } else {
+                    mHolder.unfill.setTextColor(context.getResources().getColor(R.color.text_light_gray));
                 }
                 mHolder.unfill.setText(data.get(position));
             } else if (holder instanceof ListPayViewHolder) {

@@ -138,8 +138,8 @@ public class UserInfoBasicFragment extends WrapperBaseFragment {
             public void onTimeSelect(Date date, View v) {
                 mBirthday.setText(getTime(date));
             }
-        }).setCancelColor(R.color.colorAccent)
-                .setSubmitColor(R.color.colorAccent)
+        }).setCancelColor(getResources().getColor(R.color.colorAccent))
+                .setSubmitColor(getResources().getColor(R.color.colorAccent))
                 .setTitleText("请选择日期")
                 .setDividerType(WheelView.DividerType.FILL)
                 .setType(TimePickerView.Type.YEAR_MONTH)
