@@ -93,7 +93,7 @@ public class UserInfoHopeEditFragment extends WrapperBaseFragment {
         * */
         if(userBean.getRq_birthyear_from() == 0 || userBean.getRq_birthyear_to() == 0) {
             mAdapter.setData(0, "不限");
-            pickerSelection.put(0, new Integer[]{2, 108});
+            pickerSelection.put(0, new Integer[]{2, 12});
         } else {
             mAdapter.setData(0, String.format("%s年到%s年", userBean.getRq_birthyear_from(), userBean.getRq_birthyear_to()));
             pickerSelection.put(0, new Integer[]{CommonPickerContentProvider.getRqYearStartPosiFromValue(userBean.getRq_birthyear_from(),
@@ -193,7 +193,7 @@ public class UserInfoHopeEditFragment extends WrapperBaseFragment {
                     case 0:
                         UIHelper.showCommonPicker2(getContext(), "选择出生年份范围", "例：1989年-1991年",
                                 "不限", "确定", 2, new CommonPickerContentProvider(9),
-                                pickerSelection.get(position) == null ? new int[]{2, 108} : new int[]{pickerSelection.get(position)[0], pickerSelection.get(position)[1]},
+                                pickerSelection.get(position) == null ? new int[]{2, 12} : new int[]{pickerSelection.get(position)[0], pickerSelection.get(position)[1]},
                                 new SweetSelectDialog2.CommonDialogClickListener() {
                                     @Override
                                     public void cancel() {

@@ -139,6 +139,9 @@ public class UserEditActivity2Test extends AppTestCase {
         assertEquals("已购房(有贷款)", saved.getRq_house());
         assertEquals("有稳定工作", saved.getRq_descr());
         assertTrue(saved.getRq_hopeStrings().contains(tag.getText().toString()));
+
+        clickItem(rows(openEditor(1), 1, R.id.user_hope_info_list), 0);  // the saved 不限 opens the picker again
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static String writeImage(String name, int width, int height) throws Exception {
