@@ -176,11 +176,16 @@ public class UserListFragmentTest extends AppTestCase {
         MainCasualActivity activity = openLatest();
         UserListFragment latest = page(activity, 0);
         RestApi.getInstance().setBaseUrl(server.url() + "gone/");  // answered 404
-        scrollToEnd(latest);
+        synchronized (server) {  // the server answers once the second scroll has brought the loading footer in
+            scrollToEnd(latest);
+            scrollToEnd(latest);
+        }
         waitUntil(() -> footerText(latest) == null);
         assertEquals(10, rows(latest));
 
         RestApi.getInstance().setBaseUrl(server.url());
+        latest.mRecyclerView.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         scrollToEnd(latest);
         waitUntil(() -> rows(latest) == 12);
     }
