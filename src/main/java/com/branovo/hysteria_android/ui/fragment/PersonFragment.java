@@ -106,16 +106,11 @@ public class PersonFragment extends WrapperBaseFragment {
             public void onItemClick(View v, int position) {
                 switch (position) {
                     case 0:
-                        if (DbHelper.getAuthHeader(getContext()) == null)
-                            UIHelper.startCustomActivity(getContext(), LoginActivity.class);
-                        else
-                            UIHelper.startEditActivity(getContext(), 0);
-                        break;
                     case 1:
                         if (DbHelper.getAuthHeader(getContext()) == null)
                             UIHelper.startCustomActivity(getContext(), LoginActivity.class);
                         else
-                            UIHelper.startEditActivity(getContext(), 1);
+                            UIHelper.startEditActivity(getContext(), position);
                         break;
                     case 2:
                         String auth = DbHelper.getAuthHeader(getContext());
