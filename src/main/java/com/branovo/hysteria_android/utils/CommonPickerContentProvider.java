@@ -187,8 +187,8 @@ public class CommonPickerContentProvider {
         return marriageString;
     }
 
-    private ArrayList<String> getAgeRageString(int columnNum, int[] position) {
-        Log.v(TAG, "getAgeRageString" + String.valueOf(columnNum) + "  " + String.valueOf(position[0] + "  " + String.valueOf(position[1])));
+    private ArrayList<String> getAgeRangeString(int columnNum, int[] position) {
+        Log.v(TAG, "getAgeRangeString" + String.valueOf(columnNum) + "  " + String.valueOf(position[0] + "  " + String.valueOf(position[1])));
         switch (columnNum) {
             case 0:
                 if (leftYears == null) {
@@ -277,7 +277,7 @@ public class CommonPickerContentProvider {
             case 8:
                 return getRqMarriageString();
             case 9:
-                return getAgeRageString(columnNum, position);
+                return getAgeRangeString(columnNum, position);
             case 10:
                 return getRqHouse();
             case 11:

@@ -5,7 +5,7 @@ public class PushUtils {
         return umengRegisterResult;
     }
 
-    public static String getUmengDeviceToke(){
+    public static String getUmengDeviceToken(){
         return umengDeviceToken;
     }
 

@@ -288,8 +288,8 @@ public class UIHelper {
 
     public static void showEditDialog(Context context, String title, String message, String edit_hint, int maxInputNumber, String initString,
                                       final SimpleCallback callback) {
-        SweetEditableDialog.Builder mBuidler = new SweetEditableDialog.Builder(context);
-        mBuidler.setTitle(title)
+        SweetEditableDialog.Builder builder = new SweetEditableDialog.Builder(context);
+        builder.setTitle(title)
                 .setCancelable(true)
                 .setPositiveButton("保存", new SweetEditableDialog.OnDialogClickListener() {
 
@@ -321,7 +321,7 @@ public class UIHelper {
 
     public static void showRoseDialog(Context context, String titleLeft, int roseCount, String subTitleLeft) {
         SweetRoseDialog.Builder mBuilder = new SweetRoseDialog.Builder(context);
-        mBuilder.settitleLeft(titleLeft)
+        mBuilder.setTitleLeft(titleLeft)
                 .setSubTitleLeftString(subTitleLeft)
                 .setRoseCount(roseCount)
                 .setShowSingleSubTitle(true)

@@ -23,7 +23,7 @@ public class VersionHelper
     private static final String VERSIONDESCRSTRING = "descr";
     private static final String APPURL = "download_link";
     private static final String APPSIZE = "size";
-    public static final String APPHSA256 = "hash";
+    public static final String APPSHA256 = "hash";
     private int currentVersionCode;
     private int newVersionCode;
     private String currentVersionName;
@@ -86,7 +86,7 @@ public class VersionHelper
         newVersionDescr = this.versionInfo.get(VERSIONDESCRSTRING).getAsString();
         newAppUrl = this.versionInfo.get(APPURL).getAsString();
         newVersionSize = this.versionInfo.get(APPSIZE).getAsInt();
-        newVersionHash = this.versionInfo.get(APPHSA256).getAsString().getBytes();
+        newVersionHash = this.versionInfo.get(APPSHA256).getAsString().getBytes();
 
         // get current application version info
         try

@@ -48,7 +48,7 @@ public class ViewAnimatorHelper
         Point pointStart = new Point(view.getLeft(), view.getTop());
         new ViewAnimatorHelper(view)
                 .setAlphaAnimation(1f, 0f, 0, 1200)
-                .setPostionAnimation(pointStart, new Point(pointStart.x, 0), 0, 1200)
+                .setPositionAnimation(pointStart, new Point(pointStart.x, 0), 0, 1200)
                 .start();
     }
 
@@ -69,7 +69,7 @@ public class ViewAnimatorHelper
         return this;
     }
 
-    public ViewAnimatorHelper setPostionAnimation(Point from, Point to, int order, int duration)
+    public ViewAnimatorHelper setPositionAnimation(Point from, Point to, int order, int duration)
     {
         ObjectAnimator xAnimator = ObjectAnimator.ofFloat(view, "x", from.x, to.x);
         ObjectAnimator yAnimator = ObjectAnimator.ofFloat(view, "y", from.y, to.y);

@@ -119,7 +119,7 @@ public class SweetRoseDialog {
             this.showSingleSubTitle = false;
         }
 
-        public Builder settitleLeft(String titleLeftText) {
+        public Builder setTitleLeft(String titleLeftText) {
             this.titleLeftText = titleLeftText;
             return this;
         }
