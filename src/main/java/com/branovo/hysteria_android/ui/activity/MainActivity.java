@@ -54,7 +54,7 @@ import com.branovo.hysteria_android.utils.RongUtil;
 import com.branovo.hysteria_android.utils.SimpleCallback;
 import com.branovo.hysteria_android.utils.UIHelper;
 import com.branovo.hysteria_android.utils.VersionHelper;
-import com.branovo.hysteria_android.utils.badgeUtils.BadgeUntil;
+import com.branovo.hysteria_android.utils.badgeUtils.BadgeUtil;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.manager.IUnReadMessageObserver;
@@ -419,7 +419,7 @@ public class MainActivity extends WrapperBaseActivity {
                         @Override
                         public void onCountChanged(int count) {
                             mNavigateBar.setBadgeForTabAt(1, count);
-                            BadgeUntil.setBadgeCount(MainActivity.this, count, R.drawable.ic_badge_red_8dp);
+                            BadgeUtil.setBadgeCount(MainActivity.this, count, R.drawable.ic_badge_red_8dp);
                         }
                     };
                     RongIM.getInstance().addUnReadMessageCountChangedObserver(mIUnReadMessageObserver, Conversation.ConversationType.PRIVATE);

@@ -9,7 +9,7 @@ import com.branovo.hysteria_android.R;
 /**
  * 桌面图标的未读数：用一条静默通知的number显示，数目为0时取消
  */
-public class BadgeUntil {
+public class BadgeUtil {
     private static final int BADGE_NOTIFY_ID = 1001;
 
     public static void setBadgeCount(Context context, int count, int iconResId) {
