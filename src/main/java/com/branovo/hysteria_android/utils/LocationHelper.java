@@ -22,7 +22,7 @@ public class LocationHelper {
     // 省代码 -> 市
     private static HashMap<String, List<Cityinfo>> cityMap;
     // 市代码 -> 区县
-    private static HashMap<String, List<Cityinfo>> countryMap;
+    private static HashMap<String, List<Cityinfo>> countyMap;
 
     private Context context;
 
@@ -49,7 +49,7 @@ public class LocationHelper {
         }
         List<Cityinfo> _provinces = new ArrayList<>();
         HashMap<String, List<Cityinfo>> _cityMap = new HashMap<>();
-        HashMap<String, List<Cityinfo>> _countryMap = new HashMap<>();
+        HashMap<String, List<Cityinfo>> _countyMap = new HashMap<>();
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(DATA_FILE), "UTF-8"));
             try {
@@ -64,9 +64,9 @@ public class LocationHelper {
                         _cityMap.put(info.getId(), new ArrayList<Cityinfo>());
                     } else if (_cityMap.containsKey(parent)) {
                         _cityMap.get(parent).add(info);
-                        _countryMap.put(info.getId(), new ArrayList<Cityinfo>());
+                        _countyMap.put(info.getId(), new ArrayList<Cityinfo>());
                     } else {
-                        _countryMap.get(parent).add(info);
+                        _countyMap.get(parent).add(info);
                     }
                 }
             } finally {
@@ -76,7 +76,7 @@ public class LocationHelper {
             throw new IllegalStateException("无法读取地址数据 " + DATA_FILE, e);
         }
         cityMap = _cityMap;
-        countryMap = _countryMap;
+        countyMap = _countyMap;
         provinces = _provinces;
     }
 
@@ -98,9 +98,9 @@ public class LocationHelper {
         return cityMap;
     }
 
-    public HashMap<String, List<Cityinfo>> getCountryMap() {
+    public HashMap<String, List<Cityinfo>> getCountyMap() {
         loadData(context);
-        return countryMap;
+        return countyMap;
     }
 
     /**

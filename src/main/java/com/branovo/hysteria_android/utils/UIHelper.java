@@ -114,10 +114,10 @@ public class UIHelper {
         context.startActivity(intent);
     }
 
-    public static void startActivityFromFragment(Fragment context, Class activity, ArrayList<String> image_add) {
-        Intent intent = new Intent(context.getContext(), activity);
+    public static void startActivityFromFragment(Fragment fragment, Class activity, ArrayList<String> image_add) {
+        Intent intent = new Intent(fragment.getContext(), activity);
         intent.putStringArrayListExtra("upload_images", image_add);
-        context.startActivityForResult(intent, 1);
+        fragment.startActivityForResult(intent, 1);
     }
 
     /*****************************************************************************

@@ -27,7 +27,7 @@ public class LocationPicker extends BasePicker {
     CitycodeUtil citycodeUtil;
     List<Cityinfo> province_list;
     HashMap<String,List<Cityinfo>> city_map;
-    HashMap<String,List<Cityinfo>> country_map;
+    HashMap<String,List<Cityinfo>> county_map;
     /**
      * Starts at -1, so the first province endSelect always counts as a change and reloads the city
      * list.
@@ -48,7 +48,7 @@ public class LocationPicker extends BasePicker {
         this.locationHelper = new LocationHelper(getContext());
         this.province_list = locationHelper.getProvincesInfo();
         this.city_map = locationHelper.getCityMap();
-        this.country_map = locationHelper.getCountryMap();
+        this.county_map = locationHelper.getCountyMap();
 
     }
 
@@ -60,7 +60,7 @@ public class LocationPicker extends BasePicker {
         // below finds them among its own children.
         LayoutInflater.from(getContext()).inflate(R.layout.location_picker,this);
         citycodeUtil = CitycodeUtil.getSingleton(true);
-        citycodeUtil.setData(province_list,city_map,country_map);
+        citycodeUtil.setData(province_list,city_map,county_map);
 
         provincePicker = (ScrollerNumberPicker) findViewById(R.id.province);
         cityPicker = (ScrollerNumberPicker) findViewById(R.id.city);
@@ -91,9 +91,9 @@ public class LocationPicker extends BasePicker {
                     // selects the city list from city_map.
                     cityPicker.setData(citycodeUtil.getCity(city_map, (String) citycodeUtil.getProvince_list_code().get(id)));
                     cityPicker.setDefault(0);
-                    int lastDay = provincePicker.getListSize();
-                    if(id>lastDay)
-                        provincePicker.setDefault(lastDay-1);
+                    int provinceCount = provincePicker.getListSize();
+                    if(id>provinceCount)
+                        provincePicker.setDefault(provinceCount-1);
                 }
 
                 tempProvinceIndex = id;

@@ -72,28 +72,28 @@ public class SweetEditableDialog {
             mContentTitle.setVisibility(View.VISIBLE);
             mContentTitle.setText(titleIds);
         }
-        if (hasNull(title)) {
+        if (hasText(title)) {
             mContentTitle.setVisibility(View.VISIBLE);
             mContentTitle.setText(title);
         }
-        if (hasNull(message)) {
+        if (hasText(message)) {
             msgView.setVisibility(View.VISIBLE);
             msgView.setText(message);
         }
-        if (hasNull(hint)) {
+        if (hasText(hint)) {
             mInputText.setHint(hint);
         }
         if (maxInputNumber != -1) {
             mInputText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxInputNumber)});
         }
-        if (hasNull(initInputString)) {
+        if (hasText(initInputString)) {
             mInputText.setText(initInputString);
         }
         mDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-        if (hasNull(mNegativeButtonText) || hasCancle) {
+        if (hasText(mNegativeButtonText) || hasCancle) {
             mLeftTxt.setVisibility(View.VISIBLE);
             mLeftTxt.setText(hasCancle ? "取消" : mNegativeButtonText);
-            if (hasNull(mNegativeButtonText) && mNegativeButtonText.toString().trim().equals("不限")) {
+            if (hasText(mNegativeButtonText) && mNegativeButtonText.toString().trim().equals("不限")) {
                 mLeftTxt.setTextColor(context.getResources().getColor(R.color.colorPrimary));
             }
             mLeftTxt.setOnClickListener(new View.OnClickListener() {
@@ -114,12 +114,12 @@ public class SweetEditableDialog {
             });
         }
 
-        if (!hasNull(mNegativeButtonText) && !hasCancle && hasNull(mPositiveButtonText)) {
+        if (!hasText(mNegativeButtonText) && !hasCancle && hasText(mPositiveButtonText)) {
             mLeftTxt.setVisibility(View.GONE);
             mCenterLine.setVisibility(View.GONE);
         }
 
-        if (hasNull(mPositiveButtonText)) {
+        if (hasText(mPositiveButtonText)) {
             mRightTxt.setVisibility(View.VISIBLE);
             mRightTxt.setText(mPositiveButtonText);
             mRightTxt.setOnClickListener(new View.OnClickListener() {
@@ -139,7 +139,7 @@ public class SweetEditableDialog {
     }
 
     // Check is has String
-    public boolean hasNull(CharSequence msg) {
+    public boolean hasText(CharSequence msg) {
         return !TextUtils.isEmpty(msg);
     }
 

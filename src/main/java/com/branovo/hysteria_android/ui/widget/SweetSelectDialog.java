@@ -89,17 +89,17 @@ public class SweetSelectDialog {
             mContentTitle.setVisibility(View.VISIBLE);
             mContentTitle.setText(titleIds);
         }
-        if (hasNull(title)) {
+        if (hasText(title)) {
             mContentTitle.setVisibility(View.VISIBLE);
             mContentTitle.setText(title);
         }
-        if (hasNull(message)) {
+        if (hasText(message)) {
             mContentMessage.setText(message);
         }
-        if (hasNull(mNegativeButtonText) || hasCancle) {
+        if (hasText(mNegativeButtonText) || hasCancle) {
             mLeftTxt.setVisibility(View.VISIBLE);
             mLeftTxt.setText(hasCancle ? "取消" : mNegativeButtonText);
-            if (hasNull(mNegativeButtonText) && mNegativeButtonText.toString().trim().equals("不限")) {
+            if (hasText(mNegativeButtonText) && mNegativeButtonText.toString().trim().equals("不限")) {
                 mLeftTxt.setTextColor(context.getResources().getColor(R.color.colorPrimary));
             }
 
@@ -116,12 +116,12 @@ public class SweetSelectDialog {
             });
         }
 
-        if (!hasNull(mNegativeButtonText) && !hasCancle && hasNull(mPositiveButtonText)) {
+        if (!hasText(mNegativeButtonText) && !hasCancle && hasText(mPositiveButtonText)) {
             mLeftTxt.setVisibility(View.GONE);
             mCenterLine.setVisibility(View.GONE);
         }
 
-        if (hasNull(mPositiveButtonText)) {
+        if (hasText(mPositiveButtonText)) {
             mRightTxt.setVisibility(View.VISIBLE);
             mRightTxt.setText(mPositiveButtonText);
             mRightTxt.setOnClickListener(new View.OnClickListener() {
@@ -137,7 +137,7 @@ public class SweetSelectDialog {
     }
 
     // Check is has String
-    public boolean hasNull(CharSequence msg) {
+    public boolean hasText(CharSequence msg) {
         return !TextUtils.isEmpty(msg);
     }
 

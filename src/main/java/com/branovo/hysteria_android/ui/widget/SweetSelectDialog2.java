@@ -116,19 +116,19 @@ public class SweetSelectDialog2 {
             mContentTitle.setText(titleIds);
         }
 
-        if (hasNull(title)) {
+        if (hasText(title)) {
             //有标题,显示标题
             mContentTitle.setVisibility(View.VISIBLE);
             mContentTitle.setText(title);
         }
 
-        if (hasNull(message)) {
+        if (hasText(message)) {
             //有内容,显示内容
             mContentMessage.setText(message);
         }
 
         // 有取消按钮文字 或者 可取消
-        if (hasNull(mNegativeButtonText) || hasCancle) {
+        if (hasText(mNegativeButtonText) || hasCancle) {
             //显示左侧按钮
             mLeftTxt.setVisibility(View.VISIBLE);
             //可取消时显示 取消
@@ -150,13 +150,13 @@ public class SweetSelectDialog2 {
                 }
             });
         }
-        if (!hasNull(mNegativeButtonText) && !hasCancle && hasNull(mPositiveButtonText)) {
+        if (!hasText(mNegativeButtonText) && !hasCancle && hasText(mPositiveButtonText)) {
             //只有确认按钮，隐藏左侧按钮和分割线
             mLeftTxt.setVisibility(View.GONE);
             mCenterLine.setVisibility(View.GONE);
         }
 
-        if (hasNull(mPositiveButtonText)) {
+        if (hasText(mPositiveButtonText)) {
             //确认按钮显示
             mRightTxt.setVisibility(View.VISIBLE);
             // 设置文字
@@ -183,7 +183,7 @@ public class SweetSelectDialog2 {
         }
     }
 
-    public boolean hasNull(CharSequence msg) {
+    public boolean hasText(CharSequence msg) {
         return !TextUtils.isEmpty(msg);
     }
 
