@@ -62,11 +62,11 @@ public class AdUtil {
                         if (addrBt == null) {
                             return "";
                         }
-                        StringBuilder res1 = new StringBuilder();
+                        StringBuilder macAddr = new StringBuilder();
                         for (byte b:addrBt) {
-                            res1.append(String.format("%02X", b));
+                            macAddr.append(String.format("%02X", b));
                         }
-                        return res1.toString();
+                        return macAddr.toString();
                     }
                 }
             } catch (Exception ex) {

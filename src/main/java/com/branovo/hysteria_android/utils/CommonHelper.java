@@ -121,18 +121,18 @@ public class CommonHelper {
     }
 
     public String getVersion(Context mContext) {
-        String Version = null;
+        String versionText = null;
         try {
             PackageManager manager = mContext.getPackageManager();
             PackageInfo info = manager.getPackageInfo(mContext.getPackageName(), 0);
             String version = info.versionName;
 
-            Version = mContext.getString(R.string.version_name) + version;
+            versionText = mContext.getString(R.string.version_name) + version;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        return Version;
+        return versionText;
     }
 
     //更改默认TextView的点击事件

@@ -46,9 +46,9 @@ public class UIHelper {
      * 显示用户详情
      */
     public static void startUserDetailActivity(Context context, long uid) {
-        Intent _intent = new Intent(context, UserDetailActivity.class);
-        _intent.putExtra("BUNDLE_KEY_ID", uid);
-        context.startActivity(_intent);
+        Intent intent = new Intent(context, UserDetailActivity.class);
+        intent.putExtra("BUNDLE_KEY_ID", uid);
+        context.startActivity(intent);
     }
 
 

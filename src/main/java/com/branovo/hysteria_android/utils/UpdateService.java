@@ -516,9 +516,9 @@ public class UpdateService extends Service
                 {
                     isDownloading = false;
                     // ask the handler to install the downloaded apk
-                    Message msg1 = Message.obtain();
-                    msg1.what = 0;
-                    mhandler.sendMessage(msg1);
+                    Message msg = Message.obtain();
+                    msg.what = 0;
+                    mhandler.sendMessage(msg);
                 }
 
                 if (downLoadListener != null)

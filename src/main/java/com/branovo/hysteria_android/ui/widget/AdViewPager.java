@@ -35,7 +35,7 @@ public class AdViewPager extends ViewPager {
      * onAttachedToWindow creates a new one.
      */
     private Timer autoScrollTimer;
-    private AdAdapter _mAdapter;
+    private AdAdapter adAdapter;
     private OnPageClickListener listener;
 
     public AdViewPager(Context context) {
@@ -62,13 +62,13 @@ public class AdViewPager extends ViewPager {
      * pages and asks for the new ones.
      */
     public void setImages(int[] imagesResId) {
-        _mAdapter.setImages(imagesResId);
-        _mAdapter.notifyDataSetChanged();
+        adAdapter.setImages(imagesResId);
+        adAdapter.notifyDataSetChanged();
     }
 
     public void setImages(List<String> imagesUrl) {
-        _mAdapter.setImages(imagesUrl);
-        _mAdapter.notifyDataSetChanged();
+        adAdapter.setImages(imagesUrl);
+        adAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -91,7 +91,7 @@ public class AdViewPager extends ViewPager {
         // Measures the current item's page view with an unbounded height, then fixes the pager's
         // height to exactly that page's measured height. With no such page, the incoming height
         // spec is used unchanged.
-        View child = getCurrentItem() < _mAdapter.getCount() ? _mAdapter.views.get(getCurrentItem()) : null;
+        View child = getCurrentItem() < adAdapter.getCount() ? adAdapter.views.get(getCurrentItem()) : null;
         if (child != null) {
             child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0,
                     MeasureSpec.UNSPECIFIED));
@@ -111,9 +111,9 @@ public class AdViewPager extends ViewPager {
             autoScrollTimer = new Timer(true);
         }
 
-        if (_mAdapter == null) {
-            _mAdapter = new AdAdapter();
-            setAdapter(_mAdapter);
+        if (adAdapter == null) {
+            adAdapter = new AdAdapter();
+            setAdapter(adAdapter);
         }
         initPageChangeListener();
     }
@@ -141,14 +141,14 @@ public class AdViewPager extends ViewPager {
             @Override
             public void run() {
                 // With no pages, nothing is posted, so the modulo below never divides by zero.
-                if (_mAdapter.getCount() > 0)
+                if (adAdapter.getCount() > 0)
                     new Handler(getContext().getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             // Wraps back to the first page, e.g. with 3 pages, current item 2
                             // gives (2+1)%3 = 0.
                             setCurrentItem((getCurrentItem() + 1)
-                                    % _mAdapter.getCount());
+                                    % adAdapter.getCount());
                         }
                     });
             }
@@ -235,10 +235,10 @@ public class AdViewPager extends ViewPager {
         }
 
         @Override
-        public void destroyItem(ViewGroup container, int position, Object objectE) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // The view is only taken out of the container and stays in the list, so it can be
             // added again when the page comes back.
-            container.removeView((View) objectE);
+            container.removeView((View) object);
         }
 
     }

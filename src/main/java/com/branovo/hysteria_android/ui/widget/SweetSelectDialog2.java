@@ -91,10 +91,10 @@ public class SweetSelectDialog2 {
         mContentMessage = (TextView) rootView.findViewById(R.id.tv_dialog_message);
         mPicker = (BasePicker) rootView.findViewById(R.id.cp_picker);
         if(customViewSelection == VIEW_TYPE.commonPickerView){
-            CommonPicker _mPicker = (CommonPicker) mPicker;
-            _mPicker.setPickerColumnNum(pickerNum);
-            _mPicker.setInitPosition(defaultPosition);
-            _mPicker.setInitData(dataProvider);
+            CommonPicker picker = (CommonPicker) mPicker;
+            picker.setPickerColumnNum(pickerNum);
+            picker.setInitPosition(defaultPosition);
+            picker.setInitData(dataProvider);
         }
         mLeftTxt = (TextView) rootView.findViewById(R.id.dialog_left_txt);
         mRightTxt = (TextView) rootView.findViewById(R.id.dialog_right_txt);
