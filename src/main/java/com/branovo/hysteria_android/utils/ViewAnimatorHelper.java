@@ -64,7 +64,7 @@ public class ViewAnimatorHelper
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", from, to);
         animator.setDuration(duration);
 
-        animatorList.add(new Pair<>(order, (Animator) animator));
+        animatorList.add(new Pair<>(order, animator));
 
         return this;
     }
@@ -76,8 +76,8 @@ public class ViewAnimatorHelper
         xAnimator.setDuration(duration);
         yAnimator.setDuration(duration);
 
-        animatorList.add(new Pair<>(order, (Animator)xAnimator));
-        animatorList.add(new Pair<>(order, (Animator)yAnimator));
+        animatorList.add(new Pair<>(order, xAnimator));
+        animatorList.add(new Pair<>(order, yAnimator));
 
         return this;
     }

@@ -69,7 +69,7 @@ public class LocationPicker extends BasePicker {
         provincePicker.setDefault(0);
         // The city column starts on the cities of the province code at index 0, to match the
         // province column's default of 0.
-        cityPicker.setData(citycodeUtil.getCity(city_map, (String) citycodeUtil.getProvince_list_code().get(0)));
+        cityPicker.setData(citycodeUtil.getCity(city_map, citycodeUtil.getProvince_list_code().get(0)));
         cityPicker.setDefault(0);
 
         provincePicker.setOnSelectListener(new ScrollerNumberPicker.OnSelectListener() {
@@ -89,7 +89,7 @@ public class LocationPicker extends BasePicker {
                         return;
                     // The province index maps to a code in getProvince_list_code, and that code
                     // selects the city list from city_map.
-                    cityPicker.setData(citycodeUtil.getCity(city_map, (String) citycodeUtil.getProvince_list_code().get(id)));
+                    cityPicker.setData(citycodeUtil.getCity(city_map, citycodeUtil.getProvince_list_code().get(id)));
                     cityPicker.setDefault(0);
                     int provinceCount = provincePicker.getListSize();
                     if(id>provinceCount)
