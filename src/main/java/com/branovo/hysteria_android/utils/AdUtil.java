@@ -26,9 +26,7 @@ public class AdUtil {
 
     public static String getImei() {
         TelephonyManager tm = (TelephonyManager) MainApp.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-        String imei = tm.getDeviceId();
-
-        return imei;
+        return tm.getDeviceId();
     }
 
     public static String getMd5Mac() {
@@ -83,8 +81,7 @@ public class AdUtil {
         for (String s : macs) {
             sb.append(s);
         }
-        mac = sb.toString();
-        return mac;
+        return sb.toString();
     }
 
 
@@ -95,16 +92,12 @@ public class AdUtil {
         WifiManager wifi = (WifiManager) mContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi.getConnectionInfo();   // wifi信息
         int ipAddress = info.getIpAddress();
-        String ip;
         //十进制数转化为ip地址
-        ip = String.format(Locale.CHINESE,"%d.%d.%d.%d",
+        return String.format(Locale.CHINESE,"%d.%d.%d.%d",
                 (ipAddress & 0xff),
                 (ipAddress >> 8 & 0xff),
                 (ipAddress >> 16 & 0xff),
                 (ipAddress >> 24 & 0xff));
-
-        return ip;
-
     }
 
 }

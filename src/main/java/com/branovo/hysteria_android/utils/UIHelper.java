@@ -38,8 +38,7 @@ public class UIHelper {
     public static int calculateNoOfColumns(Context context) {// For example columnWidthdp=180
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         float screenWidthDp = displayMetrics.widthPixels / displayMetrics.density;
-        int noOfColumns = (int) (screenWidthDp / 180);
-        return noOfColumns;
+        return (int) (screenWidthDp / 180);
     }
 
     /**

@@ -218,13 +218,11 @@ public class UpdateService extends Service
         try
         {
             fis = new FileInputStream(apkFile);
-            MessageDigest md = null;
-            md = MessageDigest.getInstance("SHA-256");
+            MessageDigest md = MessageDigest.getInstance("SHA-256");
             byte[] buffer = new byte[1024 * 1000];
             while (fis.available() > 0)
             {
-                int len = 0;
-                len = fis.read(buffer);
+                int len = fis.read(buffer);
                 md.update(buffer, 0, len);
             }
             byte[] code = md.digest();

@@ -275,8 +275,7 @@ public class SweetSelectDialog2 {
         }
 
         public SweetSelectDialog2 show() {
-            SweetSelectDialog2 dialog = new SweetSelectDialog2(this);
-            return dialog;
+            return new SweetSelectDialog2(this);
         }
     }
 }
