@@ -51,7 +51,7 @@ public class AdUtil {
     public static String getMacAddr() {
         //wifi mac地址
 
-        if (Build.VERSION.SDK_INT > 22) {    // android 6.0以上
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {    // android 6.0以上
             try {
                 List<NetworkInterface> interfaces = Collections.list(NetworkInterface.getNetworkInterfaces());
                 for (NetworkInterface nif : interfaces) {

@@ -24,7 +24,7 @@ public class NetworkManager extends Observable {
     private NetworkManager(){
         Context context=MainApp.getContext();
         manager= (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (Build.VERSION.SDK_INT>=24){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
             BroadcastReceiver receiver=new NetworkReceiver();
             context.registerReceiver(receiver,new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         }

@@ -108,7 +108,7 @@ public class UpdateService extends Service
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri apkUri = Uri.fromFile(apkFile);
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             apkUri = FileProvider.getUriForFile(this, "com.branovo.hysteria_android.fileProvider", apkFile);

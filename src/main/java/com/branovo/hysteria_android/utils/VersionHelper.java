@@ -126,7 +126,7 @@ public class VersionHelper
                     @Override
                     public void doCallback()
                     {
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         {
                             if (checkPermissionWR() == true)
                             {

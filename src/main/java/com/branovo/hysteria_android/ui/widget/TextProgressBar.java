@@ -31,10 +31,10 @@ public class TextProgressBar extends ProgressBar {
                 R.styleable.TextProgressBar, 0, 0);
 
         try {
-            textColor = a.getColor(0, 0xFFF44336);
+            textColor = a.getColor(R.styleable.TextProgressBar_tpbTextColor, 0xFFF44336);
             textSize = a
-                    .getDimensionPixelSize(1, 20);
-            text = a.getString(2);
+                    .getDimensionPixelSize(R.styleable.TextProgressBar_tpbTextSize, 20);
+            text = a.getString(R.styleable.TextProgressBar_tpbTextString);
         } finally {
             a.recycle();
         }
