@@ -22,7 +22,7 @@ public interface WXApiInterface {
     Call<JsonObject> checkTokenValid(@Query("access_token") String access_token, @Query("openid") String openid);
 
     @GET("sns/oauth2/refresh_token")
-    Call<JsonObject> getRefressToken(@QueryMap Map<String, String> params);
+    Call<JsonObject> getRefreshToken(@QueryMap Map<String, String> params);
 
     @GET("sns/userinfo")
     Call<JsonObject> getUserInfo(@Query("access_token") String access_token, @Query("openid") String openid);

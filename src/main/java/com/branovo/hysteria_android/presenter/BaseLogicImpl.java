@@ -757,7 +757,7 @@ public class BaseLogicImpl extends BasePresenter<DataView> implements BaseLogicI
         info.put("appid", appid);
         info.put("grant_type", "refresh_token");
         info.put("refresh_token", refresh_token);
-        get_wx_api().getRefressToken(info).enqueue(callback);
+        get_wx_api().getRefreshToken(info).enqueue(callback);
     }
 
     /**
