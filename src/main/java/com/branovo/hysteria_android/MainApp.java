@@ -110,11 +110,11 @@ public class MainApp extends MainApplication {
         long rxBytes = TrafficStats.getUidRxBytes(getUid());
         long txBytes = TrafficStats.getUidTxBytes(getUid());
         if (rxBytes == TrafficStats.UNSUPPORTED || txBytes == TrafficStats.UNSUPPORTED) {
-            dataFlowAvaible = false;
+            dataFlowAvailable = false;
 
             Log.d("MainApp", "无法记录流量");
         } else {
-            dataFlowAvaible = true;
+            dataFlowAvailable = true;
             rxBytesCountStart = rxBytes;
             txBytesCountStart = txBytes;
 
@@ -150,7 +150,7 @@ public class MainApp extends MainApplication {
 
     public static long rxBytesCountStart = 0;
     public static long txBytesCountStart = 0;
-    public static boolean dataFlowAvaible = true;
+    public static boolean dataFlowAvailable = true;
 
 
     @Override

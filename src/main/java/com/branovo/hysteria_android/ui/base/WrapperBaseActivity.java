@@ -58,8 +58,8 @@ public abstract  class WrapperBaseActivity extends BaseActivity implements DataV
     protected void onDestroy() {
         super.onDestroy();
 
-        // Traffic is measured only while MainApp.dataFlowAvaible is set.
-        if (MainApp.dataFlowAvaible) {
+        // Traffic is measured only while MainApp.dataFlowAvailable is set.
+        if (MainApp.dataFlowAvailable) {
             long rxBytes = TrafficStats.getUidRxBytes(MainApp.getUid());
             long txBytes = TrafficStats.getUidTxBytes(MainApp.getUid());
             // If either counter is below its stored start, the difference would be negative, so no
