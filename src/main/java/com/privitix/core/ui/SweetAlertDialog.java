@@ -19,7 +19,7 @@ public class SweetAlertDialog {
     private Context context;
     private String title;
     private String message;
-    private boolean hasCancle;
+    private boolean hasCancel;
     private Dialog mDialog;
     private CharSequence mNegativeButtonText;
     private CharSequence mPositiveButtonText;
@@ -35,7 +35,7 @@ public class SweetAlertDialog {
         context = builder.mContext;
         title = builder.mTitle;
         message = builder.mMessage;
-        hasCancle = builder.mHasCancleable;
+        hasCancel = builder.mHasCancelable;
         mNegativeButtonText = builder.mNegativeButtonText;
         mPositiveButtonText = builder.mPositiveButtonText;
         mNegativeButtonListener = builder.mNegativeButtonListener;
@@ -53,7 +53,7 @@ public class SweetAlertDialog {
         mDialog = new Dialog(context, R.style.Sweet_Alert_Dialog_MarginDialog);
         mDialog.setContentView(rootView);
         mDialog.setCanceledOnTouchOutside(false);
-        mDialog.setCancelable(hasCancle);
+        mDialog.setCancelable(hasCancel);
         updateDialogUI();
         mDialog.show();
     }
@@ -67,14 +67,14 @@ public class SweetAlertDialog {
             msgView.setVisibility(View.VISIBLE);
             msgView.setText(message);
         }
-        if (hasText(mNegativeButtonText) || hasCancle) {
+        if (hasText(mNegativeButtonText) || hasCancel) {
             mLeftTxt.setVisibility(View.VISIBLE);
-            mLeftTxt.setText(hasCancle ? "取消" : mNegativeButtonText);
+            mLeftTxt.setText(hasCancel ? "取消" : mNegativeButtonText);
             mLeftTxt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mDialog.dismiss();
-                    if (!hasCancle) {
+                    if (!hasCancel) {
                         mNegativeButtonListener.onClick(mDialog, 0);
                     }
                 }
@@ -116,7 +116,7 @@ public class SweetAlertDialog {
 
         private String mMessage;
 
-        private boolean mHasCancleable = true;
+        private boolean mHasCancelable = true;
 
         private CharSequence mPositiveButtonText;
 
@@ -140,8 +140,8 @@ public class SweetAlertDialog {
             return this;
         }
 
-        public Builder setCancelable(boolean hasCancleable) {
-            mHasCancleable = hasCancleable;
+        public Builder setCancelable(boolean hasCancelable) {
+            mHasCancelable = hasCancelable;
             return this;
         }
 
