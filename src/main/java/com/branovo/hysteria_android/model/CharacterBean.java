@@ -38,9 +38,9 @@ public class CharacterBean extends BaseBean {
         this.content = content;
     }
 
-    public static CharacterBean[] makeCharacterBeans(List<String> charactons) {
+    public static CharacterBean[] makeCharacterBeans(List<String> characters) {
         List<CharacterBean> retLists = new ArrayList<>();
-        for (String character : charactons) {
+        for (String character : characters) {
             retLists.add(new CharacterBean(character));
         }
         return retLists.toArray(new CharacterBean[retLists.size()]);

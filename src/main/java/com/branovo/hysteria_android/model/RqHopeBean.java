@@ -38,10 +38,10 @@ public class RqHopeBean extends BaseBean {
         this.content = content;
     }
 
-    public static RqHopeBean[] makeRqHopeBeans(List<String> charactons) {
+    public static RqHopeBean[] makeRqHopeBeans(List<String> hopes) {
         List<RqHopeBean> retLists = new ArrayList<>();
-        for (String character : charactons) {
-            retLists.add(new RqHopeBean(character));
+        for (String hope : hopes) {
+            retLists.add(new RqHopeBean(hope));
         }
         return retLists.toArray(new RqHopeBean[retLists.size()]);
     }
