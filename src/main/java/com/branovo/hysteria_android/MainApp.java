@@ -73,26 +73,26 @@ public class MainApp extends MainApplication {
         RongIM.init(this);
         RongIM.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
             @Override
-            public boolean onReceived(Message message, int i) {
+            public boolean onReceived(Message message, int left) {
                 return false;
             }
         });
 
         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
             @Override
-            public UserInfo getUserInfo(String s) {
+            public UserInfo getUserInfo(String userId) {
 
                 LiteOrm db = DbHelper.getInstance(getContext());
 
                 QueryBuilder<UserBean> qb = new QueryBuilder<>(UserBean.class)
-                        .whereEquals("id", s);
-                List<UserBean> userBeen = db.query(qb);
+                        .whereEquals("id", userId);
+                List<UserBean> users = db.query(qb);
 
-                if (userBeen.size() > 0) {
-                    UserBean item = userBeen.get(0);
+                if (users.size() > 0) {
+                    UserBean item = users.get(0);
 
                     if (!TextUtils.isEmpty(item.getAvatar())) {
-                        return new UserInfo(s, "亲家号: " + s, Uri.parse(item.getAvatar()));
+                        return new UserInfo(userId, "亲家号: " + userId, Uri.parse(item.getAvatar()));
                     }
                 }
 
@@ -123,10 +123,10 @@ public class MainApp extends MainApplication {
     }
 
     private void initUmengPush() {
-        PushAgent mPushAgent = PushAgent.getInstance(this);
-        mPushAgent.setDebugMode(false);
+        PushAgent pushAgent = PushAgent.getInstance(this);
+        pushAgent.setDebugMode(false);
         //注册推送服务
-        mPushAgent.register(new IUmengRegisterCallback() {
+        pushAgent.register(new IUmengRegisterCallback() {
 
             @Override
             public void onSuccess(String deviceToken) {
@@ -139,13 +139,13 @@ public class MainApp extends MainApplication {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String code, String description) {
                 PushUtils.umengRegisterResult = false;
                 Log.d(getPackageName(), "failed register");
             }
         });
 
-        mPushAgent.setMessageHandler(MessageManager.messageHandler);
+        pushAgent.setMessageHandler(MessageManager.messageHandler);
     }
 
     public static long rxBytesCountStart = 0;
