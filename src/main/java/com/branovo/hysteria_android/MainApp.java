@@ -52,7 +52,7 @@ public class MainApp extends MainApplication {
             }
         });
 
-        RestApi.getInstance().bug(false);
+        RestApi.getInstance().setDebug(false);
 
         super.onCreate();
 

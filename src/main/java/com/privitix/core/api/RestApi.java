@@ -16,7 +16,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * 网络请求的入口：保存服务器地址，按地址生成 Retrofit 接口.
- * bug(true) 时每个请求和响应都写到 Log.
+ * setDebug(true) 时每个请求和响应都写到 Log.
  */
 
 public class RestApi {
@@ -68,7 +68,7 @@ public class RestApi {
     /**
      * 调试开关：打开后记录请求日志.
      */
-    public void bug(boolean debug) {
+    public void setDebug(boolean debug) {
         mDebug = debug;
     }
 
