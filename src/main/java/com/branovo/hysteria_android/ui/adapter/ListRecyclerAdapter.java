@@ -109,7 +109,7 @@ public class ListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.data.put(position, data);
     }
 
-    public void updateDate(int position, String data) {
+    public void updateData(int position, String data) {
         this.data.put(position, data);
         this.notifyItemChanged(position);
     }

@@ -82,7 +82,7 @@ public class RegisterAlterInfo1Fragment extends RegisterBaseFragment {
                                 birthplaceSelection = new int[]{positions[0], positions[1]};
                                 userBean.setBirthplace(result);
                                 userBean.setBirthplaceNew(CommonPickerContentProvider.getLocationCode(positions[0], positions[1]));
-                                mAdapter.updateDate(position, result);
+                                mAdapter.updateData(position, result);
                             }
                         });
             }

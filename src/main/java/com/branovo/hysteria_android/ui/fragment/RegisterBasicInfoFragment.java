@@ -82,29 +82,29 @@ public class RegisterBasicInfoFragment extends RegisterBaseFragment {
         switch (position) {
             case 0:
                 userBean.setHeight(CommonPickerContentProvider.getHeight(positions[0]));
-                mAdapter.updateDate(position, userBean.getHeight() + "CM");
+                mAdapter.updateData(position, userBean.getHeight() + "CM");
                 break;
             case 1:
                 int year = Integer.valueOf(result.substring(0, 4));
                 userBean.setAge(Calendar.getInstance().get(Calendar.YEAR) - year);
                 userBean.setBirthday(String.format("%d-%02d-01", year, positions[1] + 1));
-                mAdapter.updateDate(position, result);
+                mAdapter.updateData(position, result);
                 break;
             case 3:
                 userBean.setEducation(result);
-                mAdapter.updateDate(position, result);
+                mAdapter.updateData(position, result);
                 break;
             case 4:
                 userBean.setIncome(CommonPickerContentProvider.getRqIncome(positions[0]));
-                mAdapter.updateDate(position, result);
+                mAdapter.updateData(position, result);
                 break;
             case 5:
                 userBean.setMarriage(result);
-                mAdapter.updateDate(position, result);
+                mAdapter.updateData(position, result);
                 break;
             case 6:
                 userBean.setHouse(result);
-                mAdapter.updateDate(position, result);
+                mAdapter.updateData(position, result);
                 break;
         }
     }
@@ -131,7 +131,7 @@ public class RegisterBasicInfoFragment extends RegisterBaseFragment {
                                 public void doCallback(String result) {
                                     if (!TextUtils.isEmpty(result)) {
                                         userBean.setOccupation(result);
-                                        mAdapter.updateDate(position, result.length() > 8 ? result.substring(0, 8) + "..." : result);
+                                        mAdapter.updateData(position, result.length() > 8 ? result.substring(0, 8) + "..." : result);
                                     }
                                 }
                             });

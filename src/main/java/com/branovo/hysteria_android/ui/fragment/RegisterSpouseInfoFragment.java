@@ -103,14 +103,14 @@ public class RegisterSpouseInfoFragment extends RegisterBaseFragment {
                     UIHelper.showCommonPicker2(getContext(), "选择出生年份范围", "例：1989年-1991年", "不限", "确定", 2, new CommonPickerContentProvider(9), selection0, new SweetSelectDialog2.CommonDialogClickListener() {
                         @Override
                         public void cancel() {
-                            mAdapter.updateDate(position, "不限");
+                            mAdapter.updateData(position, "不限");
                             limitless[position] = true;
                             checkFill(position);
                         }
 
                         @Override
                         public void confirm(int[] selectedPositions, String msg) {
-                            mAdapter.updateDate(position, msg);
+                            mAdapter.updateData(position, msg);
                             limitless[position] = false;
                             checkFill(position);
                             selection0 = selectedPositions;
@@ -122,14 +122,14 @@ public class RegisterSpouseInfoFragment extends RegisterBaseFragment {
                         @Override
                         public void cancel() {
                             limitless[position] = true;
-                            mAdapter.updateDate(position, "不限");
+                            mAdapter.updateData(position, "不限");
                             checkFill(position);
                         }
 
                         @Override
                         public void confirm(int[] selectedPositions, String msg) {
                             limitless[position] = false;
-                            mAdapter.updateDate(position, msg);
+                            mAdapter.updateData(position, msg);
                             checkFill(position);
                             selection1 = selectedPositions;
                         }
@@ -140,14 +140,14 @@ public class RegisterSpouseInfoFragment extends RegisterBaseFragment {
                         @Override
                         public void cancel() {
                             limitless[position] = true;
-                            mAdapter.updateDate(position, "不限");
+                            mAdapter.updateData(position, "不限");
                             checkFill(position);
                         }
 
                         @Override
                         public void confirm(int[] selectedPositions, String msg) {
                             limitless[position] = false;
-                            mAdapter.updateDate(position, msg);
+                            mAdapter.updateData(position, msg);
                             checkFill(position);
                             selection2 = selectedPositions;
                         }
@@ -158,14 +158,14 @@ public class RegisterSpouseInfoFragment extends RegisterBaseFragment {
                         @Override
                         public void cancel() {
                             limitless[position] = true;
-                            mAdapter.updateDate(position, "不限");
+                            mAdapter.updateData(position, "不限");
                             checkFill(position);
                         }
 
                         @Override
                         public void confirm(int[] selectedPositions, String msg) {
                             limitless[position] = false;
-                            mAdapter.updateDate(position, msg);
+                            mAdapter.updateData(position, msg);
                             checkFill(position);
                             selection3 = selectedPositions;
                         }
@@ -176,7 +176,7 @@ public class RegisterSpouseInfoFragment extends RegisterBaseFragment {
                         @Override
                         public void cancel() {
                             limitless[position] = true;
-                            mAdapter.updateDate(position, "不限");
+                            mAdapter.updateData(position, "不限");
                             checkFill(position);
                         }
 
@@ -184,7 +184,7 @@ public class RegisterSpouseInfoFragment extends RegisterBaseFragment {
                         public void confirm(int[] selectedPositions, String msg) {
                             limitless[position] = false;
                             userBean.setRq_birthplace(msg);
-                            mAdapter.updateDate(position, msg);
+                            mAdapter.updateData(position, msg);
                             checkFill(position);
                             selection4 = selectedPositions;
                         }
@@ -195,14 +195,14 @@ public class RegisterSpouseInfoFragment extends RegisterBaseFragment {
                         @Override
                         public void cancel() {
                             limitless[position] = true;
-                            mAdapter.updateDate(position, "不限");
+                            mAdapter.updateData(position, "不限");
                             checkFill(position);
                         }
 
                         @Override
                         public void confirm(int[] selectedPositions, String msg) {
                             limitless[position] = false;
-                            mAdapter.updateDate(position, msg);
+                            mAdapter.updateData(position, msg);
                             checkFill(position);
                             selection5 = selectedPositions;
                         }
@@ -213,14 +213,14 @@ public class RegisterSpouseInfoFragment extends RegisterBaseFragment {
                         @Override
                         public void cancel() {
                             limitless[position] = true;
-                            mAdapter.updateDate(position, "不限");
+                            mAdapter.updateData(position, "不限");
                             checkFill(position);
                         }
 
                         @Override
                         public void confirm(int[] selectedPositions, String msg) {
                             limitless[position] = false;
-                            mAdapter.updateDate(position, msg);
+                            mAdapter.updateData(position, msg);
                             checkFill(position);
                             selection6 = selectedPositions;
                         }

@@ -90,7 +90,7 @@ public class UserInfoBasicEditFragment extends WrapperBaseFragment {
                                     //这里是选择后，更新数据
                                     userBean.setHeight(CommonPickerContentProvider.getHeight(positions[0]));
                                     pickerSelection.put(position, new Integer[]{positions[0]});
-                                    listAdapter.updateDate(position, new StringBuilder().append(userBean.getHeight()).append("CM").toString());
+                                    listAdapter.updateData(position, new StringBuilder().append(userBean.getHeight()).append("CM").toString());
                                 }
                             });
                     break;
@@ -110,7 +110,7 @@ public class UserInfoBasicEditFragment extends WrapperBaseFragment {
                                     userBean.setAge(age);
                                     userBean.setBirthday(String.format("%s-%02d-01", result.substring(0, 4), positions[1] + 1));
                                     pickerSelection.put(position, new Integer[]{positions[0], positions[1]});
-                                    listAdapter.updateDate(position, result);
+                                    listAdapter.updateData(position, result);
                                 }
                             });
                     break;
@@ -129,7 +129,7 @@ public class UserInfoBasicEditFragment extends WrapperBaseFragment {
                                     userBean.setResidence(result);
                                     userBean.setResidenceNew(CommonPickerContentProvider.getLocationCode(position2[0], position2[1]));
                                     pickerSelection.put(position, new Integer[]{position2[0], position2[1]});
-                                    listAdapter.updateDate(position, result);
+                                    listAdapter.updateData(position, result);
                                 }
                             });
                     break;
@@ -146,7 +146,7 @@ public class UserInfoBasicEditFragment extends WrapperBaseFragment {
                                 public void doCallback(String result1) {
                                     if (!TextUtils.isEmpty(result1)) {
                                         userBean.setOccupation(result1);
-                                        listAdapter.updateDate(position, "" + (result1.length() > 8 ? result1.substring(0, 8) + "..." : result1));
+                                        listAdapter.updateData(position, "" + (result1.length() > 8 ? result1.substring(0, 8) + "..." : result1));
                                     }
                                 }
                             });
@@ -167,7 +167,7 @@ public class UserInfoBasicEditFragment extends WrapperBaseFragment {
                                     //userBean需要更新
                                     //edu及eduPosition
                                     userBean.setEducation(result);
-                                    listAdapter.updateDate(position, result);
+                                    listAdapter.updateData(position, result);
                                     pickerSelection.put(position, new Integer[]{position2[0]});
                                 }
                             });
@@ -188,7 +188,7 @@ public class UserInfoBasicEditFragment extends WrapperBaseFragment {
                                 public void confirm(int[] position2, String result) {
                                     userBean.setBirthplaceNew(CommonPickerContentProvider.getLocationCode(position2[0], position2[1]));
                                     userBean.setBirthplace(result);
-                                    listAdapter.updateDate(position, result);
+                                    listAdapter.updateData(position, result);
                                     pickerSelection.put(position, new Integer[]{position2[0], position2[1]});
                                 }
                             });
@@ -206,7 +206,7 @@ public class UserInfoBasicEditFragment extends WrapperBaseFragment {
 
                                 @Override
                                 public void confirm(int[] position2, String result) {
-                                    listAdapter.updateDate(position, result);
+                                    listAdapter.updateData(position, result);
                                     userBean.setHouse(result);
                                     pickerSelection.put(position, new Integer[]{position2[0]});
                                 }
@@ -225,7 +225,7 @@ public class UserInfoBasicEditFragment extends WrapperBaseFragment {
 
                                 @Override
                                 public void confirm(int[] position2, String result) {
-                                    listAdapter.updateDate(position, result);
+                                    listAdapter.updateData(position, result);
                                     userBean.setIncome(CommonPickerContentProvider.getRqIncome(position2[0]));
                                     pickerSelection.put(position, new Integer[]{position2[0]});
                                 }
@@ -243,7 +243,7 @@ public class UserInfoBasicEditFragment extends WrapperBaseFragment {
 
                                 @Override
                                 public void confirm(int[] position2, String result) {
-                                    listAdapter.updateDate(position, result);
+                                    listAdapter.updateData(position, result);
                                     userBean.setMarriage(result);
                                     pickerSelection.put(position, new Integer[]{position2[0]});
                                 }
@@ -266,9 +266,9 @@ public class UserInfoBasicEditFragment extends WrapperBaseFragment {
                                 public void doCallback(String result1) {
                                     if (!TextUtils.isEmpty(result1)) {
                                         if (result1.length() > 8) {
-                                            listAdapter.updateDate(11, result1.substring(0, 5) + "...");
+                                            listAdapter.updateData(11, result1.substring(0, 5) + "...");
                                         } else {
-                                            listAdapter.updateDate(11, result1);
+                                            listAdapter.updateData(11, result1);
                                         }
                                         userBean.setDescr(result1);
                                     }
@@ -477,7 +477,7 @@ public class UserInfoBasicEditFragment extends WrapperBaseFragment {
                     if (images == null || images.size() == 0) {
                         userBean.setImages(null);
 
-                        listAdapter.updateDate(10, "点击上传");
+                        listAdapter.updateData(10, "点击上传");
                     } else {
 
                         ImageBean[] imgs = new ImageBean[images.size()];
@@ -494,7 +494,7 @@ public class UserInfoBasicEditFragment extends WrapperBaseFragment {
                             }
                         }
                         userBean.setImages(imgs);
-                        listAdapter.updateDate(10, "点击修改");
+                        listAdapter.updateData(10, "点击修改");
                     }
                 }
                 break;
@@ -517,7 +517,7 @@ public class UserInfoBasicEditFragment extends WrapperBaseFragment {
                                         try {
                                             String url = "http://image.cdn.example/" + res.getString("key");
                                             userBean.setAvatar(url);
-                                            listAdapter.updateDate(0, url);
+                                            listAdapter.updateData(0, url);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }

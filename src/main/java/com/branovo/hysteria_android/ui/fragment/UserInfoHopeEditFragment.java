@@ -198,7 +198,7 @@ public class UserInfoHopeEditFragment extends WrapperBaseFragment {
                                     @Override
                                     public void cancel() {
                                         // 年龄范围不限时置为0
-                                        mAdapter.updateDate(position, "不限");
+                                        mAdapter.updateData(position, "不限");
                                         limitless[position] = true;
                                         userBean.setRq_birthyear_from(0);
                                         userBean.setRq_birthyear_to(0);
@@ -207,7 +207,7 @@ public class UserInfoHopeEditFragment extends WrapperBaseFragment {
                                     @Override
                                     public void confirm(int[] selectedPositions, String msg) {
                                         limitless[position] = false;
-                                        mAdapter.updateDate(position, msg);
+                                        mAdapter.updateData(position, msg);
                                         userBean.setRq_birthyear_from(limitless[0] ? 0 :
                                                 CommonPickerContentProvider.getRqYearStart(selectedPositions[0], selectedPositions[1]));
                                         userBean.setRq_birthyear_to(limitless[position] ? 0 :
@@ -224,14 +224,14 @@ public class UserInfoHopeEditFragment extends WrapperBaseFragment {
                                     @Override
                                     public void cancel() {
                                         limitless[position] = true;
-                                        mAdapter.updateDate(position, "不限");
+                                        mAdapter.updateData(position, "不限");
                                         userBean.setRq_height(limitless[position] ? 0 : CommonPickerContentProvider.getRqHeight(0));
                                     }
 
                                     @Override
                                     public void confirm(int[] selectedPositions, String msg) {
                                         limitless[position] = false;
-                                        mAdapter.updateDate(position, msg);
+                                        mAdapter.updateData(position, msg);
                                         pickerSelection.put(position, new Integer[]{selectedPositions[0]});
                                         userBean.setRq_height(limitless[position] ? 0 : CommonPickerContentProvider.getRqHeight(selectedPositions[0]));
                                     }
@@ -245,14 +245,14 @@ public class UserInfoHopeEditFragment extends WrapperBaseFragment {
                                     @Override
                                     public void cancel() {
                                         limitless[position] = true;
-                                        mAdapter.updateDate(position, "不限");
+                                        mAdapter.updateData(position, "不限");
                                         userBean.setRq_education("不限");
                                     }
 
                                     @Override
                                     public void confirm(int[] selectedPositions, String msg) {
                                         limitless[position] = false;
-                                        mAdapter.updateDate(position, msg);
+                                        mAdapter.updateData(position, msg);
                                         pickerSelection.put(position, new Integer[]{selectedPositions[0]});
                                         userBean.setRq_education(msg);
                                     }
@@ -266,14 +266,14 @@ public class UserInfoHopeEditFragment extends WrapperBaseFragment {
                                     @Override
                                     public void cancel() {
                                         limitless[position] = true;
-                                        mAdapter.updateDate(position, "不限");
+                                        mAdapter.updateData(position, "不限");
                                         userBean.setRq_income(0);
                                     }
 
                                     @Override
                                     public void confirm(int[] selectedPositions, String msg) {
                                         limitless[position] = false;
-                                        mAdapter.updateDate(position, msg);
+                                        mAdapter.updateData(position, msg);
                                         userBean.setRq_income(CommonPickerContentProvider.getRqIncome(selectedPositions[0]));
                                         pickerSelection.put(position, new Integer[]{selectedPositions[0]});
                                     }
@@ -287,7 +287,7 @@ public class UserInfoHopeEditFragment extends WrapperBaseFragment {
                                     @Override
                                     public void cancel() {
                                         limitless[position] = true;
-                                        mAdapter.updateDate(position, "不限");
+                                        mAdapter.updateData(position, "不限");
                                         userBean.setRq_birthplace("");
                                     }
 
@@ -296,7 +296,7 @@ public class UserInfoHopeEditFragment extends WrapperBaseFragment {
                                         limitless[position] = false;
                                         userBean.setRq_birthplace(msg);
                                         userBean.setRq_birthplace_new(CommonPickerContentProvider.getLocationCode(selectedPositions[0], selectedPositions[1]));
-                                        mAdapter.updateDate(position, msg);
+                                        mAdapter.updateData(position, msg);
                                         pickerSelection.put(position, new Integer[]{selectedPositions[0], selectedPositions[1]});
                                     }
                                 });
@@ -309,14 +309,14 @@ public class UserInfoHopeEditFragment extends WrapperBaseFragment {
                                     @Override
                                     public void cancel() {
                                         limitless[position] = true;
-                                        mAdapter.updateDate(position, "不限");
+                                        mAdapter.updateData(position, "不限");
                                         userBean.setRq_house("不限");
                                     }
 
                                     @Override
                                     public void confirm(int[] selectedPositions, String msg) {
                                         limitless[position] = false;
-                                        mAdapter.updateDate(position, msg);
+                                        mAdapter.updateData(position, msg);
                                         userBean.setRq_house(msg);
                                         pickerSelection.put(position, new Integer[]{selectedPositions[0]});
                                     }
@@ -330,14 +330,14 @@ public class UserInfoHopeEditFragment extends WrapperBaseFragment {
                                     @Override
                                     public void cancel() {
                                         limitless[position] = true;
-                                        mAdapter.updateDate(position, "不限");
+                                        mAdapter.updateData(position, "不限");
                                         userBean.setRq_marriage("不限");
                                     }
 
                                     @Override
                                     public void confirm(int[] selectedPositions, String msg) {
                                         limitless[position] = false;
-                                        mAdapter.updateDate(position, msg);
+                                        mAdapter.updateData(position, msg);
                                         userBean.setRq_marriage(msg);
                                         pickerSelection.put(position, new Integer[]{selectedPositions[0]});
                                     }
@@ -355,10 +355,10 @@ public class UserInfoHopeEditFragment extends WrapperBaseFragment {
                                     public void doCallback(String msg) {
                                         if(!TextUtils.isEmpty(msg)) {
                                             moreRqDescr = msg.trim();
-                                            mAdapter.updateDate(position, msg.length() > 8 ? msg.substring(0, 5) + "..." : msg);
+                                            mAdapter.updateData(position, msg.length() > 8 ? msg.substring(0, 5) + "..." : msg);
                                         } else {
                                             moreRqDescr = null;
-                                            mAdapter.updateDate(position, "未填写");
+                                            mAdapter.updateData(position, "未填写");
                                         }
                                         userBean.setRq_descr(msg);
                                     }

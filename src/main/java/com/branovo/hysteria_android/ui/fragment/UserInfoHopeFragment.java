@@ -156,7 +156,7 @@ public class UserInfoHopeFragment extends WrapperBaseFragment {
                 user.setRq_marriage(p == null ? "不限" : CommonPickerContentProvider.getRqMarriage(p[0]));
                 break;
         }
-        mAdapter.updateDate(position, describe(position));
+        mAdapter.updateData(position, describe(position));
     }
 
     private ListRecyclerAdapter.OnRecyclerViewItemClickListener listener = new ListRecyclerAdapter.OnRecyclerViewItemClickListener() {
