@@ -84,7 +84,7 @@ public class PersonFragment extends WrapperBaseFragment {
         mAdapter.setTitles(new String[]{"孩子资料", "择偶条件", "认证家长", "获取玫瑰", "设置"});
         mAdapter.setTitleColor(getResources().getColor(R.color.text_black_1));
         for (int i = 0; i < itemCount; i++) {
-            mAdapter.setItemViewType(i, 5);
+            mAdapter.setItemViewType(i, ListRecyclerAdapter.TEXT_VIEW_WITH_ARRAY);
         }
         mAdapter.setData(0, "请补充完整");
         mAdapter.setData(1, "请补充完整");

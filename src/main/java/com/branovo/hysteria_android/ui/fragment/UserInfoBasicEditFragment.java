@@ -324,8 +324,8 @@ public class UserInfoBasicEditFragment extends WrapperBaseFragment {
         String[] titles = new String[]{"头像", "*身高", "*出生年月", "*居住地", "*工作介绍", "学历", "户籍", "住房情况"
                 , "月收入", "婚姻状况", "生活照", "补充说明", "个人信息"};
         listAdapter.setTitles(titles);
-        listAdapter.setItemViewType(0, 1);
-        listAdapter.setItemViewType(12, 3);
+        listAdapter.setItemViewType(0, ListRecyclerAdapter.IMAGE_VIEW);
+        listAdapter.setItemViewType(12, ListRecyclerAdapter.NESTED_GRID_VIEW);
         listAdapter.setData(0, userBean.getAvatar());
         // height datas
         if (userBean.getHeight() == 0) {

@@ -86,7 +86,7 @@ public class UserInfoHopeEditFragment extends WrapperBaseFragment {
         /*
         * 第9项为标签选择
         * */
-        mAdapter.setItemViewType(8, 3);
+        mAdapter.setItemViewType(8, ListRecyclerAdapter.NESTED_GRID_VIEW);
 
         /*
         * 选择默认值
