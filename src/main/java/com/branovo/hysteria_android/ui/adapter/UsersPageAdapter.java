@@ -8,6 +8,7 @@ package com.branovo.hysteria_android.ui.adapter;
 
 import android.support.v4.app.FragmentManager;
 
+import com.branovo.hysteria_android.R;
 import com.branovo.hysteria_android.presenter.UsersHotLogicI;
 import com.branovo.hysteria_android.presenter.UsersLogicI;
 import com.branovo.hysteria_android.ui.fragment.UserListFragment;
@@ -19,14 +20,14 @@ public class UsersPageAdapter extends BasePageAdapter {
 
         // Reusing a held fragment and calling init with the same arguments newInstance would get
         // avoids a second copy of the page.
-        UserListFragment latestFragment = (UserListFragment) fm.findFragmentByTag("android:switcher:2131689839:0");
+        UserListFragment latestFragment = (UserListFragment) fm.findFragmentByTag("android:switcher:" + R.id.vp_container + ":0");
         if (latestFragment!=null) {
             latestFragment.init(UsersLogicI.class, false, 0,null);
         } else {
             latestFragment = UserListFragment.newInstance(UsersLogicI.class, false, 0,null);
         }
 
-        UserListFragment popularFragment = (UserListFragment) fm.findFragmentByTag("android:switcher:2131689839:1");
+        UserListFragment popularFragment = (UserListFragment) fm.findFragmentByTag("android:switcher:" + R.id.vp_container + ":1");
         if (popularFragment!=null) {
             popularFragment.init(UsersHotLogicI.class, false, 1,null);
         } else {
