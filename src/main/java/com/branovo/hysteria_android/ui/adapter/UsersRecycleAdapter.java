@@ -59,7 +59,7 @@ public class UsersRecycleAdapter extends RecyclerAdapter<UserBean> implements Da
         mContext = context;
         // Passing this adapter as the view routes request results to the suc/fail methods of this
         // class.
-        mPresenter = (BasePresenter) LogicProxy.getInstance().bind(UserRecycleAdapterLogicl.class,this);
+        mPresenter = LogicProxy.getInstance().bind(UserRecycleAdapterLogicl.class,this);
         // The only matching unregister is the one posted from finalize.
         MainApp.RxBus.getBus().register(this);
     }
@@ -106,7 +106,7 @@ public class UsersRecycleAdapter extends RecyclerAdapter<UserBean> implements Da
         mRequirements.setTags(rq_hopes);
 
         final TextView sendRoseTv=holder.getView(R.id.tv_rose_plus);
-        Button sendRoseBtn = (Button) holder.getView(R.id.btn_send_rose);
+        Button sendRoseBtn = holder.getView(R.id.btn_send_rose);
         sendRoseBtn.setTag(sendRoseTv);
         sendRoseBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -128,7 +128,7 @@ public class UsersRecycleAdapter extends RecyclerAdapter<UserBean> implements Da
             }
         });
 
-        Button chatButton = (Button) holder.getView(R.id.btn_chat);
+        Button chatButton = holder.getView(R.id.btn_chat);
         chatButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {

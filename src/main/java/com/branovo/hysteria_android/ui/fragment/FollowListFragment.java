@@ -10,7 +10,6 @@ import butterknife.Bind;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.privitix.core.adapter.RecyclerAdapter;
-import com.privitix.core.base.BasePresenter;
 import com.branovo.hysteria_android.R;
 import com.branovo.hysteria_android.model.FollowerListBean;
 import com.branovo.hysteria_android.model.UserBean;
@@ -94,7 +93,7 @@ public class FollowListFragment extends WrapperBaseFragment
     userid = DbHelper.getConfig(mContext, "userid");
 
     if (getLogicClazz() != null) {
-      mPresenter = (BasePresenter) getLogicImpl();
+      mPresenter = getLogicImpl();
     }
 
     LinearLayoutManager manager = new LinearLayoutManager(getActivity());

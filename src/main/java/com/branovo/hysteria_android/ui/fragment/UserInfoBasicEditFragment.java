@@ -429,7 +429,7 @@ public class UserInfoBasicEditFragment extends WrapperBaseFragment {
         }
         describerStrings = getResources().getStringArray(R.array.register_info_alter_characteristic);
         listAdapter.setGridString(12, describerStrings);
-        ArrayList<String> singleChecked = (ArrayList<String>) userBean.getCharacterStrings();
+        ArrayList<String> singleChecked = userBean.getCharacterStrings();
         for (int i = 0; i < singleChecked.size(); i++) {
             Log.v("RegisterBaseFragment", singleChecked.get(i));
         }

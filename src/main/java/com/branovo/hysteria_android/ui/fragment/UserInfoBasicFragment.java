@@ -224,7 +224,7 @@ public class UserInfoBasicFragment extends WrapperBaseFragment {
                             if (info.isOK()) {
                                 String fileUrl = "http://cdn.example/" + response.getString("key");
                                 user.setAvatar(fileUrl);
-                                Glide.with((Context) mContext).load(fileUrl).into(mAvatar);
+                                Glide.with(mContext).load(fileUrl).into(mAvatar);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

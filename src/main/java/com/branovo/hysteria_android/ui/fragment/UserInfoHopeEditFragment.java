@@ -177,7 +177,7 @@ public class UserInfoHopeEditFragment extends WrapperBaseFragment {
         hopeCharacterString = getResources().getStringArray(R.array.register_spouse_character_text);
         mAdapter.setGridString(8, hopeCharacterString);
 
-        ArrayList<String> tcharacters = (ArrayList<String>) userBean.getRq_hopeStrings();
+        ArrayList<String> tcharacters = userBean.getRq_hopeStrings();
         for (int i = 0; i < tcharacters.size(); i++) {
             for (int j = 0; j < hopeCharacterString.length; j++) {
                 if(tcharacters.get(i).equals(hopeCharacterString[j])) {
