@@ -238,9 +238,7 @@ public class RegisterSpouseInfoFragment extends RegisterBaseFragment {
     private final int fillAll = 0b1111111;
 
     private void checkFill(int position) {
-        int tmp = 1;
-        tmp = tmp << position;
-        fill |= tmp;
+        fill |= 1 << position;
         if (fill > 0) {
             saveButton.setEnabled(true);
             saveButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.login_btn_round_selector));

@@ -250,8 +250,7 @@ public class UserListFragment extends WrapperBaseFragment implements
                             protected int calculateTimeForScrolling(int dx) {
                                 if(dx > 3000)
                                     dx = 3000;
-                                int calculateTimeForScrolling = super.calculateTimeForScrolling(dx);
-                                return calculateTimeForScrolling;
+                                return super.calculateTimeForScrolling(dx);
 
                             }
                         };
