@@ -55,9 +55,9 @@ public class FollowersRecycleAdapter extends RecyclerAdapter<UserBean> {
                 String.valueOf(userBean.getHeight()),
                 userBean.getHouse()));
 
-        Button _unfollow = holder.getView(R.id.btn_unfollow);
+        Button unfollowButton = holder.getView(R.id.btn_unfollow);
         if (needCancelFollow) {
-            _unfollow.setOnClickListener(new View.OnClickListener() {
+            unfollowButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     v.setClickable(false);
@@ -75,7 +75,7 @@ public class FollowersRecycleAdapter extends RecyclerAdapter<UserBean> {
                 }
             });
         } else {
-            _unfollow.setVisibility(View.GONE);
+            unfollowButton.setVisibility(View.GONE);
         }
 
         Button chatButton = holder.getView(R.id.btn_chat);

@@ -224,12 +224,12 @@ public class ListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 GridViewHolder mHolder = (GridViewHolder) holder;
                 mHolder.characterString = gridStrings.get(position);
                 mHolder.mAdapter.setData(mHolder.characterString);
-                SparseArray<Boolean> tmp = gridSelection.get(position);
+                SparseArray<Boolean> selection = gridSelection.get(position);
 
                 mHolder.position = position;
-                if (tmp != null) {
-                    for (int i = 0; i < tmp.size(); i++)
-                        mHolder.mAdapter.setChecked(tmp.keyAt(i), tmp.valueAt(i));
+                if (selection != null) {
+                    for (int i = 0; i < selection.size(); i++)
+                        mHolder.mAdapter.setChecked(selection.keyAt(i), selection.valueAt(i));
                 }
                 mHolder.mAdapter.notifyDataSetChanged();
                 mHolder.title.setText(titles[position]);

@@ -91,11 +91,11 @@ public class UsersRecycleAdapter extends RecyclerAdapter<UserBean> implements Da
         TagGroup mCharacters = holder.getView(R.id.tg_character);
         // A new TagColor on every bind gives the character tags a red border, a white background
         // and grey text.
-        TagColor _tagColor = new TagColor();
-        _tagColor.setBorderColor(Color.parseColor("#f44336"));
-        _tagColor.setBackgroundColor(Color.WHITE);
-        _tagColor.setTextColor(Color.parseColor("#727272"));
-        mCharacters.setTags(_tagColor,userBean.getCharacterStrings());
+        TagColor tagColor = new TagColor();
+        tagColor.setBorderColor(Color.parseColor("#f44336"));
+        tagColor.setBackgroundColor(Color.WHITE);
+        tagColor.setTextColor(Color.parseColor("#727272"));
+        mCharacters.setTags(tagColor,userBean.getCharacterStrings());
 
         TagGroup mRequirements = holder.getView(R.id.tg_requirements);
         List<String> rq_hopes=userBean.getRq_hopeStrings();
@@ -386,8 +386,8 @@ public class UsersRecycleAdapter extends RecyclerAdapter<UserBean> implements Da
      * Posts the new count on the RxBus under "tag_flowers_update" for whatever subscribers are
      * registered for that tag.
      */
-    public void flowersUpdate(int flowes){
-        MainApp.RxBus.getBus().post("tag_flowers_update",flowes);
+    public void flowersUpdate(int flowers){
+        MainApp.RxBus.getBus().post("tag_flowers_update",flowers);
     }
 
     @Override

@@ -174,11 +174,11 @@ public class FollowListFragment extends WrapperBaseFragment
   public void sucLoadFollowerlistData(FollowerListBean followers) {
     onLoadComplete(currentPage);
     if (currentPage == 1) mFollowers.clear();
-    List<UserBean> _list = followers.get_followers();
+    List<UserBean> users = followers.get_followers();
 
     hasNext = followers.getNext() != null;
 
-    mFollowers.addAll(_list);
+    mFollowers.addAll(users);
     DbHelper.getInstance(getContext()).save(mFollowers);
 
     mAdapter.notifyDataSetChanged();
@@ -189,11 +189,11 @@ public class FollowListFragment extends WrapperBaseFragment
 
     onLoadComplete(currentPage);
     if (currentPage == 1) mFollowers.clear();
-    List<UserBean> _list = followers.get_owners();
+    List<UserBean> users = followers.get_owners();
 
     hasNext = followers.getNext() != null;
 
-    mFollowers.addAll(_list);
+    mFollowers.addAll(users);
     DbHelper.getInstance(getContext()).save(mFollowers);
 
     mAdapter.notifyDataSetChanged();

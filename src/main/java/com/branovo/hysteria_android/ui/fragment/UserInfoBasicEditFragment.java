@@ -125,10 +125,10 @@ public class UserInfoBasicEditFragment extends WrapperBaseFragment {
                                 }
 
                                 @Override
-                                public void confirm(int[] position2, String result) {
+                                public void confirm(int[] positions, String result) {
                                     userBean.setResidence(result);
-                                    userBean.setResidenceNew(CommonPickerContentProvider.getLocationCode(position2[0], position2[1]));
-                                    pickerSelection.put(position, new Integer[]{position2[0], position2[1]});
+                                    userBean.setResidenceNew(CommonPickerContentProvider.getLocationCode(positions[0], positions[1]));
+                                    pickerSelection.put(position, new Integer[]{positions[0], positions[1]});
                                     listAdapter.updateData(position, result);
                                 }
                             });
@@ -143,10 +143,10 @@ public class UserInfoBasicEditFragment extends WrapperBaseFragment {
                                 }
 
                                 @Override
-                                public void doCallback(String result1) {
-                                    if (!TextUtils.isEmpty(result1)) {
-                                        userBean.setOccupation(result1);
-                                        listAdapter.updateData(position, "" + (result1.length() > 8 ? result1.substring(0, 8) + "..." : result1));
+                                public void doCallback(String result) {
+                                    if (!TextUtils.isEmpty(result)) {
+                                        userBean.setOccupation(result);
+                                        listAdapter.updateData(position, "" + (result.length() > 8 ? result.substring(0, 8) + "..." : result));
                                     }
                                 }
                             });
@@ -163,12 +163,12 @@ public class UserInfoBasicEditFragment extends WrapperBaseFragment {
                                 }
 
                                 @Override
-                                public void confirm(int[] position2, String result) {
+                                public void confirm(int[] positions, String result) {
                                     //userBean需要更新
                                     //edu及eduPosition
                                     userBean.setEducation(result);
                                     listAdapter.updateData(position, result);
-                                    pickerSelection.put(position, new Integer[]{position2[0]});
+                                    pickerSelection.put(position, new Integer[]{positions[0]});
                                 }
                             });
                     break;
@@ -185,11 +185,11 @@ public class UserInfoBasicEditFragment extends WrapperBaseFragment {
                                 }
 
                                 @Override
-                                public void confirm(int[] position2, String result) {
-                                    userBean.setBirthplaceNew(CommonPickerContentProvider.getLocationCode(position2[0], position2[1]));
+                                public void confirm(int[] positions, String result) {
+                                    userBean.setBirthplaceNew(CommonPickerContentProvider.getLocationCode(positions[0], positions[1]));
                                     userBean.setBirthplace(result);
                                     listAdapter.updateData(position, result);
-                                    pickerSelection.put(position, new Integer[]{position2[0], position2[1]});
+                                    pickerSelection.put(position, new Integer[]{positions[0], positions[1]});
                                 }
                             });
                     break;
@@ -205,10 +205,10 @@ public class UserInfoBasicEditFragment extends WrapperBaseFragment {
                                 }
 
                                 @Override
-                                public void confirm(int[] position2, String result) {
+                                public void confirm(int[] positions, String result) {
                                     listAdapter.updateData(position, result);
                                     userBean.setHouse(result);
-                                    pickerSelection.put(position, new Integer[]{position2[0]});
+                                    pickerSelection.put(position, new Integer[]{positions[0]});
                                 }
                             });
                     break;
@@ -224,10 +224,10 @@ public class UserInfoBasicEditFragment extends WrapperBaseFragment {
                                 }
 
                                 @Override
-                                public void confirm(int[] position2, String result) {
+                                public void confirm(int[] positions, String result) {
                                     listAdapter.updateData(position, result);
-                                    userBean.setIncome(CommonPickerContentProvider.getRqIncome(position2[0]));
-                                    pickerSelection.put(position, new Integer[]{position2[0]});
+                                    userBean.setIncome(CommonPickerContentProvider.getRqIncome(positions[0]));
+                                    pickerSelection.put(position, new Integer[]{positions[0]});
                                 }
                             });
                     break;
@@ -242,10 +242,10 @@ public class UserInfoBasicEditFragment extends WrapperBaseFragment {
                                 }
 
                                 @Override
-                                public void confirm(int[] position2, String result) {
+                                public void confirm(int[] positions, String result) {
                                     listAdapter.updateData(position, result);
                                     userBean.setMarriage(result);
-                                    pickerSelection.put(position, new Integer[]{position2[0]});
+                                    pickerSelection.put(position, new Integer[]{positions[0]});
                                 }
                             });
                     break;
@@ -263,14 +263,14 @@ public class UserInfoBasicEditFragment extends WrapperBaseFragment {
                                 }
 
                                 @Override
-                                public void doCallback(String result1) {
-                                    if (!TextUtils.isEmpty(result1)) {
-                                        if (result1.length() > 8) {
-                                            listAdapter.updateData(11, result1.substring(0, 5) + "...");
+                                public void doCallback(String result) {
+                                    if (!TextUtils.isEmpty(result)) {
+                                        if (result.length() > 8) {
+                                            listAdapter.updateData(11, result.substring(0, 5) + "...");
                                         } else {
-                                            listAdapter.updateData(11, result1);
+                                            listAdapter.updateData(11, result);
                                         }
-                                        userBean.setDescr(result1);
+                                        userBean.setDescr(result);
                                     }
                                 }
                             });
@@ -282,9 +282,9 @@ public class UserInfoBasicEditFragment extends WrapperBaseFragment {
         }
 
         @Override
-        public void onItemChildChecked(View v, int parentPos, int childPos, boolean state) {
+        public void onItemChildChecked(View v, int parentPos, int childPos, boolean checked) {
             if (parentPos == 12) {
-                if (!state) {
+                if (!checked) {
                     characters.delete(childPos);
                 } else {
                     characters.put(childPos, describerStrings[childPos]);

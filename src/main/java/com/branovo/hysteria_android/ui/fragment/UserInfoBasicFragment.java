@@ -76,8 +76,8 @@ public class UserInfoBasicFragment extends WrapperBaseFragment {
         return fragment;
     }
 
-    public void setUser(UserBean _user){
-        user = _user;
+    public void setUser(UserBean user){
+        this.user = user;
     }
 
     public void setViewPager(ViewPager viewPager){

@@ -177,15 +177,15 @@ public class UserInfoHopeEditFragment extends WrapperBaseFragment {
         hopeCharacterString = getResources().getStringArray(R.array.register_spouse_character_text);
         mAdapter.setGridString(8, hopeCharacterString);
 
-        ArrayList<String> tcharacters = userBean.getRq_hopeStrings();
-        for (int i = 0; i < tcharacters.size(); i++) {
+        ArrayList<String> checkedCharacters = userBean.getRq_hopeStrings();
+        for (int i = 0; i < checkedCharacters.size(); i++) {
             for (int j = 0; j < hopeCharacterString.length; j++) {
-                if(tcharacters.get(i).equals(hopeCharacterString[j])) {
-                    rqCharacters.put(j, tcharacters.get(i));
+                if(checkedCharacters.get(i).equals(hopeCharacterString[j])) {
+                    rqCharacters.put(j, checkedCharacters.get(i));
                 }
             }
         }
-        mAdapter.setGridData(8, tcharacters);
+        mAdapter.setGridData(8, checkedCharacters);
         mAdapter.setOnItemClickListener(new ListRecyclerAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View v, final int position) {
@@ -368,12 +368,12 @@ public class UserInfoHopeEditFragment extends WrapperBaseFragment {
             }
 
             @Override
-            public void onItemChildChecked(View v, int position1, int position2, boolean isChecked) {
-                if(position1 == 8) {
+            public void onItemChildChecked(View v, int parentPosition, int childPosition, boolean isChecked) {
+                if(parentPosition == 8) {
                     if(!isChecked) {
-                        rqCharacters.delete(position2);
+                        rqCharacters.delete(childPosition);
                     } else {
-                        rqCharacters.put(position2, hopeCharacterString[position2]);
+                        rqCharacters.put(childPosition, hopeCharacterString[childPosition]);
                     }
                     fillCharacters();
                 }

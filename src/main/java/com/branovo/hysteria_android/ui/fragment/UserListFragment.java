@@ -113,9 +113,9 @@ public class UserListFragment extends WrapperBaseFragment implements
             onLoadComplete(currentPage);
             if(currentPage == 1)
             mUserList.clear();
-            List<UserBean> _list=users.getResults();
+            List<UserBean> results=users.getResults();
             hasNext=(users.getNext()==null)?false:true;
-            mUserList.addAll(_list);
+            mUserList.addAll(results);
             mAdapter.notifyDataSetChanged();
     }
 
@@ -124,13 +124,13 @@ public class UserListFragment extends WrapperBaseFragment implements
         onLoadComplete(currentPage);
         if(currentPage == 1)
             mUserList.clear();
-        List<UserBean> _list=users.getResults();
+        List<UserBean> results=users.getResults();
         if(2 == type) {//搜索
             mRecyclerView.setVisibility(View.VISIBLE);
             noResult.setVisibility(View.GONE);
         }
         hasNext=(users.getNext()==null)?false:true;
-        mUserList.addAll(_list);
+        mUserList.addAll(results);
         mAdapter.notifyDataSetChanged();
     }
 
