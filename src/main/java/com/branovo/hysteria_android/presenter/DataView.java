@@ -9,7 +9,7 @@ import com.branovo.hysteria_android.model.UserListBean;
 public interface DataView extends BaseView {
 
     int SENDLOGINDATA = 6;
-    int USERSENDLOGINDATA = 7;
+    int USERSENDFLOWERDATA = 7;
     int REQUEST_PAY_DATA = 8;
     int VERIFY_PAY_RESULT = 9;
     int CERTIFICATION_DATA_UPLOAD_RESULT = 10;
@@ -18,7 +18,7 @@ public interface DataView extends BaseView {
     int COMMON_CONFIG = 13;
     // 日常检查更新
     int VERSIONDATA = 1;
-    int WXACESSTOKENDATA = 2;
+    int WXACCESSTOKENDATA = 2;
     int WXCHECKTOKENDATA = 3;
     int WXREFRESHACCESSTOKENDATA = 4;
     int WXGETUSERINFODATA = 5;
