@@ -432,9 +432,9 @@ public class BaseLogicImpl extends BasePresenter<DataView> implements BaseLogicI
             @Override
             public void onResponse(Call<JsonObject> authCall, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
-                    getView().sucGetData(response.body(), 1);
+                    getView().sucGetData(response.body(), DataView.VERSIONDATA);
                 } else {
-                    getView().failGetData(response.body(), 1);
+                    getView().failGetData(response.body(), DataView.VERSIONDATA);
                 }
             }
 
@@ -556,9 +556,9 @@ public class BaseLogicImpl extends BasePresenter<DataView> implements BaseLogicI
             @Override
             public void onResponse(Call<JsonObject> authCall, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
-                    getView().sucGetData(response.body(), 6);
+                    getView().sucGetData(response.body(), DataView.SENDLOGINDATA);
                 } else {
-                    getView().failGetData(response.body(), 6);
+                    getView().failGetData(response.body(), DataView.SENDLOGINDATA);
                 }
             }
 
@@ -576,9 +576,9 @@ public class BaseLogicImpl extends BasePresenter<DataView> implements BaseLogicI
             @Override
             public void onResponse(Call<JsonObject> authCall, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
-                    getView().sucGetData(response.body(), 7);
+                    getView().sucGetData(response.body(), DataView.USERSENDFLOWERDATA);
                 } else {
-                    getView().failGetData(response.body(), 7);
+                    getView().failGetData(response.body(), DataView.USERSENDFLOWERDATA);
                 }
             }
 
@@ -684,9 +684,9 @@ public class BaseLogicImpl extends BasePresenter<DataView> implements BaseLogicI
             @Override
             public void onResponse(Call<JsonObject> authCall, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
-                    getView().sucGetData(response.body(), 2);
+                    getView().sucGetData(response.body(), DataView.WXACCESSTOKENDATA);
                 } else {
-                    getView().failGetData(response.body(), 2);
+                    getView().failGetData(response.body(), DataView.WXACCESSTOKENDATA);
                 }
             }
 
@@ -716,9 +716,9 @@ public class BaseLogicImpl extends BasePresenter<DataView> implements BaseLogicI
             @Override
             public void onResponse(Call<JsonObject> authCall, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
-                    getView().sucGetData(response.body(), 3);
+                    getView().sucGetData(response.body(), DataView.WXCHECKTOKENDATA);
                 } else {
-                    getView().failGetData(response.body(), 3);
+                    getView().failGetData(response.body(), DataView.WXCHECKTOKENDATA);
                 }
             }
 
@@ -742,9 +742,9 @@ public class BaseLogicImpl extends BasePresenter<DataView> implements BaseLogicI
             @Override
             public void onResponse(Call<JsonObject> authCall, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
-                    getView().sucGetData(response.body(), 4);
+                    getView().sucGetData(response.body(), DataView.WXREFRESHACCESSTOKENDATA);
                 } else {
-                    getView().failGetData(response.body(), 4);
+                    getView().failGetData(response.body(), DataView.WXREFRESHACCESSTOKENDATA);
                 }
             }
 
@@ -772,9 +772,9 @@ public class BaseLogicImpl extends BasePresenter<DataView> implements BaseLogicI
             @Override
             public void onResponse(Call<JsonObject> authCall, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
-                    getView().sucGetData(response.body(), 5);
+                    getView().sucGetData(response.body(), DataView.WXGETUSERINFODATA);
                 } else {
-                    getView().failGetData(response.body(), 5);
+                    getView().failGetData(response.body(), DataView.WXGETUSERINFODATA);
                 }
             }
 
@@ -864,13 +864,13 @@ public class BaseLogicImpl extends BasePresenter<DataView> implements BaseLogicI
             @Override
             public void onResponse(Call<JsonObject> authCall, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
-                    getView().sucGetData(response.body(), 10);
+                    getView().sucGetData(response.body(), DataView.CERTIFICATION_DATA_UPLOAD_RESULT);
                 } else {
                     try {
                         JsonReader reader = new JsonReader(new StringReader(response.errorBody().string()));
                         reader.setLenient(true);
                         JsonObject errInfo = (JsonObject) new JsonParser().parse(reader);
-                        getView().failGetData(errInfo, 10);
+                        getView().failGetData(errInfo, DataView.CERTIFICATION_DATA_UPLOAD_RESULT);
                     } catch (IOException | ClassCastException e) {
                         e.printStackTrace();
                         getView().failed();
@@ -906,9 +906,9 @@ public class BaseLogicImpl extends BasePresenter<DataView> implements BaseLogicI
             @Override
             public void onResponse(Call<JsonObject> authCall, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
-                    getView().sucGetData(response.body(), 11);
+                    getView().sucGetData(response.body(), DataView.PHONE_NUMBER_DATA);
                 } else {
-                    getView().failGetData(null, 11);
+                    getView().failGetData(null, DataView.PHONE_NUMBER_DATA);
                 }
             }
 
@@ -926,9 +926,9 @@ public class BaseLogicImpl extends BasePresenter<DataView> implements BaseLogicI
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
-                    getView().sucGetData(response.body(), 12);
+                    getView().sucGetData(response.body(), DataView.HOME_AD_DATA);
                 } else {
-                    getView().failGetData(null, 12);
+                    getView().failGetData(null, DataView.HOME_AD_DATA);
                 }
             }
 
@@ -946,9 +946,9 @@ public class BaseLogicImpl extends BasePresenter<DataView> implements BaseLogicI
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
-                    getView().sucGetData(response.body(), 13);
+                    getView().sucGetData(response.body(), DataView.COMMON_CONFIG);
                 } else {
-                    getView().failGetData(null, 13);
+                    getView().failGetData(null, DataView.COMMON_CONFIG);
                 }
             }
 

@@ -40,6 +40,7 @@ import com.branovo.hysteria_android.model.MessageBean;
 import com.branovo.hysteria_android.model.UserBean;
 import com.branovo.hysteria_android.model.UserListBean;
 import com.branovo.hysteria_android.presenter.BaseLogicImpl;
+import com.branovo.hysteria_android.presenter.DataView;
 import com.branovo.hysteria_android.presenter.MainActivityLogicI;
 import com.branovo.hysteria_android.ui.base.WrapperBaseActivity;
 import com.branovo.hysteria_android.ui.fragment.ChatListFragment;
@@ -437,14 +438,14 @@ public class MainActivity extends WrapperBaseActivity {
     public void sucGetData(JsonObject result, int id) {
         // Request ids: 1 is the version check and 13 is the custom parameters.
         switch (id) {
-            case 1:
+            case DataView.VERSIONDATA:
                 vHelper = new VersionHelper(this, result);
                 if (vHelper.shouldUpdate()) {
                     vHelper.showUpdateDialog();
                 }
                 break;
             // 获取自定义参数
-            case 13:
+            case DataView.COMMON_CONFIG:
                 // Each key is saved only when present, so a key missing from the response keeps
                 // its earlier stored value.
                 JsonElement moneyTop = result.get("money_top");
@@ -465,7 +466,7 @@ public class MainActivity extends WrapperBaseActivity {
     @Override
     public void failGetData(JsonObject errors, int id) {
         switch (id) {
-            case 1:
+            case DataView.VERSIONDATA:
                 Log.v("VERSION CHECK", "failed");
                 break;
         }

@@ -17,6 +17,7 @@ import com.litesuits.android.log.Log;
 import com.branovo.hysteria_android.R;
 import com.branovo.hysteria_android.model.ConfigBean;
 import com.branovo.hysteria_android.presenter.BaseLogicImpl;
+import com.branovo.hysteria_android.presenter.DataView;
 import com.branovo.hysteria_android.presenter.PreferencesLogicl;
 import com.branovo.hysteria_android.ui.base.WrapperBaseActivity;
 import com.branovo.hysteria_android.utils.DbHelper;
@@ -96,7 +97,7 @@ public class PreferenceActivity extends WrapperBaseActivity {
     @Override
     public void sucGetData(JsonObject jsonObject, int apiCode) {
         switch (apiCode) {
-            case 1:
+            case DataView.VERSIONDATA:
                 vHelper = new VersionHelper(this, jsonObject);
                 if (vHelper.shouldUpdate()) {
                     if (progressDialog.isShowing()) progressDialog.dismiss();

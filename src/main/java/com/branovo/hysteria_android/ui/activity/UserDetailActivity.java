@@ -491,7 +491,7 @@ public class UserDetailActivity extends WrapperBaseActivity implements DataView 
   public void sucGetData(JsonObject data, int type) {
     super.sucGetData(data, type);
     switch (type) {
-      case 7:
+      case DataView.USERSENDFLOWERDATA:
         if (data != null) {
           if (data.get("errCode") != null && data.get("errCode").getAsInt() == 0) {
             //成功
@@ -517,7 +517,7 @@ public class UserDetailActivity extends WrapperBaseActivity implements DataView 
           }
         }
         break;
-      case 11:
+      case DataView.PHONE_NUMBER_DATA:
         String errCode = data.get("errCode").getAsString();
         if (errCode.equals("0")) {
           //获取手机号成功
