@@ -476,7 +476,7 @@ public class MainActivity extends WrapperBaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Code 333 gates the update download; 101, used by onCreate, falls through to default.
         switch (requestCode) {
-            case 333:
+            case VersionHelper.EXTERNAL_STORAGE_REQUEST_CODE:
                 // A single denied permission stops here with a toast. The update starts only when
                 // every permission is granted and vHelper still reports that an update is due.
                 for (int i = 0; i < grantResults.length; i++) {

@@ -190,7 +190,7 @@ public class PreferenceActivity extends WrapperBaseActivity {
                                            @NonNull String permissions[], @NonNull int[] paramArrayOfInt) {
         switch (requestCode) {
             // 请求授权码
-            case 333:
+            case VersionHelper.EXTERNAL_STORAGE_REQUEST_CODE:
                 for (int i = 0; i < paramArrayOfInt.length; i++) {
                     if (paramArrayOfInt[i] != PackageManager.PERMISSION_GRANTED) {
                         // 未授权
