@@ -33,7 +33,7 @@ public interface BaseLogicI {
 
     void onVerifyCode(String phone, String code);
 
-    void onSetPasswordWithCode(String phone, String code, String passwordEncode);
+    void onSetPasswordWithCode(String phone, String passwordEncode, String code);
 
     void onGetHomeAdInfo(String token);
 
@@ -43,9 +43,9 @@ public interface BaseLogicI {
 
     void onLoadUserlistData2Remote(int page);
 
-    void onLoadFollowedlistData2Remote(int page, int userId);
+    void onLoadFollowedlistData2Remote(int follower, int page);
 
-    void onLoadFollowerlistData2Remote(int page, int userId);
+    void onLoadFollowerlistData2Remote(int owner, int page);
 
     void onLoadUserlistDataAuth2Remote(String token, int page, Map<String, String> params);
 
@@ -71,7 +71,7 @@ public interface BaseLogicI {
 
     void onFollowing(String token, long tUserid);
 
-    void onPartialUpdateUser(String token, long user, Map<String, String> body);
+    void onPartialUpdateUser(String token, long userId, Map<String, String> body);
 
     void onUpdateLocation(String token, long userId, String location);
 
@@ -83,5 +83,5 @@ public interface BaseLogicI {
 
     void onGetSendLogin(String token);
 
-    void onGetCommonConfig(String configName);
+    void onGetCommonConfig(String token);
 }
