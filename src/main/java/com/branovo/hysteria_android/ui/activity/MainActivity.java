@@ -366,7 +366,7 @@ public class MainActivity extends WrapperBaseActivity {
         // Takes only the first result, matching the single-id search made by the user info
         // provider.
         if (data != null && data.getCount() > 0) {
-            UserBean user = (UserBean) data.getResults().get(0);
+            UserBean user = data.getResults().get(0);
             DbHelper.getInstance(this).save(user);
             RongIM.getInstance().refreshUserInfoCache(RongUtil.getUserInfo(user));
         }

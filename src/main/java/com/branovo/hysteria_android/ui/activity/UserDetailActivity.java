@@ -448,9 +448,8 @@ public class UserDetailActivity extends WrapperBaseActivity implements DataView 
       });
     } else if (currentUser.getAuthenticated() == 1) {//认证通过
       String auth = DbHelper.getAuthHeader(this);
-      long id = userId;
 
-      ((BaseLogicImpl) mPresenter).onGetUserPhoneNumber(auth, id);
+      ((BaseLogicImpl) mPresenter).onGetUserPhoneNumber(auth, userId);
 
     } else if (currentUser.getAuthenticated() == 3) {//审核中
       UIHelper.showWarningMessage(this, "提示", "您的认证信息正在审核中，请认证通过后再试");
@@ -481,9 +480,8 @@ public class UserDetailActivity extends WrapperBaseActivity implements DataView 
   public void sendRoseClick(View v) {
     //送鲜花
     String auth = DbHelper.getAuthHeader(this);
-    int userId = (int) this.userId;
     if (auth != null) {
-      ((BaseLogicImpl) mPresenter).onGetUserSendFlower(auth, userId);
+      ((BaseLogicImpl) mPresenter).onGetUserSendFlower(auth, (int) userId);
     }
   }
 
