@@ -210,7 +210,7 @@ public class ImagesUploadActivity extends WrapperBaseActivity {
         setSupportActionBar(mToolbar);
     }
 
-    private void completeWork(ArrayList<String> uploadedImageds) {
+    private void completeWork(ArrayList<String> uploadedImages) {
         File file = new File(getExternalCacheDir() + "/dqj/tmp/upload/");
         String[] files = file.list();
         if (files != null) {
@@ -221,7 +221,7 @@ public class ImagesUploadActivity extends WrapperBaseActivity {
 
         progressDialog.dismiss();
         Intent intent = new Intent();
-        intent.putStringArrayListExtra(SELECTEDRESULT, uploadedImageds);
+        intent.putStringArrayListExtra(SELECTEDRESULT, uploadedImages);
         setResult(RESULT_OK, intent);
         finish();
     }

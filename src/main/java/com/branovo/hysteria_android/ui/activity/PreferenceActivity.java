@@ -187,12 +187,12 @@ public class PreferenceActivity extends WrapperBaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode,
-                                           @NonNull String permissions[], @NonNull int[] paramArrayOfInt) {
+                                           @NonNull String permissions[], @NonNull int[] grantResults) {
         switch (requestCode) {
             // 请求授权码
             case VersionHelper.EXTERNAL_STORAGE_REQUEST_CODE:
-                for (int i = 0; i < paramArrayOfInt.length; i++) {
-                    if (paramArrayOfInt[i] != PackageManager.PERMISSION_GRANTED) {
+                for (int i = 0; i < grantResults.length; i++) {
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         // 未授权
                         UIHelper.showToastMessage(this, "请授权，否则无法更新");
                         return;

@@ -437,7 +437,7 @@ public class UploadDocumentActivity extends WrapperBaseActivity{
      * flags are set, it builds an AuthDataBean from both lists, the pay type and the trimmed
      * phone, and passes it to the presenter. Nothing is sent when no stored auth header exists.
      */
-    private synchronized void completeWork(ArrayList<String> uploadedImageds, int type) {
+    private synchronized void completeWork(ArrayList<String> uploadedImages, int type) {
         File dic = new File(this.getExternalCacheDir() + "/dqj/tmp/upload/");
         String[] fileNames = dic.list();
 
@@ -454,14 +454,14 @@ public class UploadDocumentActivity extends WrapperBaseActivity{
             // The list is cleared and refilled rather than replaced, so a retry overwrites the
             // previous attempt's URLs.
             requiredImagesUrl.clear();
-            requiredImagesUrl.addAll(uploadedImageds);
+            requiredImagesUrl.addAll(uploadedImages);
             imagesUploaded[0] = true;
         } else {
             if(alterImagesUrl == null)
                 alterImagesUrl = new ArrayList<String>();
 
             alterImagesUrl.clear();
-            alterImagesUrl.addAll(uploadedImageds);
+            alterImagesUrl.addAll(uploadedImages);
             imagesUploaded[1] = true;
         }
 

@@ -175,7 +175,7 @@ public class UserDetailActivity extends WrapperBaseActivity implements DataView 
   protected void onResume() {
     Log.d(getClass().getName(), "onResume");
     super.onResume();
-    initalizeData(null);
+    initializeData(null);
   }
 
   @Override
@@ -185,7 +185,7 @@ public class UserDetailActivity extends WrapperBaseActivity implements DataView 
     DbHelper.getInstance(this).save(user);
     RongIM.getInstance().refreshUserInfoCache(RongUtil.getUserInfo(user));
 
-    initalizeData(user);
+    initializeData(user);
   }
 
   @Override
@@ -223,7 +223,7 @@ public class UserDetailActivity extends WrapperBaseActivity implements DataView 
       }
     });
 
-    initalizeData(null);
+    initializeData(null);
 
     String currentUserid = DbHelper.getConfig(this, "userid");
     if (currentUserid != null && currentUserid.equals(String.valueOf(userId))) {
@@ -246,12 +246,12 @@ public class UserDetailActivity extends WrapperBaseActivity implements DataView 
   protected void onNewIntent(Intent intent) {
     Log.d(getClass().getName(), "onNewIntent");
     super.onNewIntent(intent);
-    initalizeData(null);
+    initializeData(null);
     onInitData2Remote();
   }
 
-  private void initalizeData(UserBean user) {
-    Log.d(getClass().getName(), "initalizeData");
+  private void initializeData(UserBean user) {
+    Log.d(getClass().getName(), "initializeData");
     if (user == null) {
       Intent data = getIntent();
       if (data == null) {
@@ -530,8 +530,8 @@ public class UserDetailActivity extends WrapperBaseActivity implements DataView 
 
   }
 
-  public void flowersUpdate(int flowes) {
-    MainApp.RxBus.getBus().post("tag_flowers_update", flowes);
+  public void flowersUpdate(int flowers) {
+    MainApp.RxBus.getBus().post("tag_flowers_update", flowers);
   }
 
   @Override
