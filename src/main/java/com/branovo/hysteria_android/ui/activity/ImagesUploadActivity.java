@@ -211,7 +211,7 @@ public class ImagesUploadActivity extends WrapperBaseActivity {
     }
 
     private void completeWork(ArrayList<String> uploadedImages) {
-        File file = new File(getExternalCacheDir() + "/dqj/tmp/upload/");
+        File file = new File(getExternalCacheDir() + cacheImagePath);
         String[] files = file.list();
         if (files != null) {
             for (String item : files) {
