@@ -84,8 +84,8 @@ public class UserDetailActivity$$ViewBinder<T extends UserDetailActivity> implem
     target.userDetailEdit = finder.castView(view, R.id.user_detail_edit_group, "field 'userDetailEdit'");
     view = finder.findRequiredView(source, R.id.tv_rose_plus, "field 'tvRosePlus'");
     target.tvRosePlus = finder.castView(view, R.id.tv_rose_plus, "field 'tvRosePlus'");
-    view = finder.findRequiredView(source, R.id.tv_send_rose, "field 'hasSendRoseView' and method 'sendRoseClick'");
-    target.hasSendRoseView = finder.castView(view, R.id.tv_send_rose, "field 'hasSendRoseView'");
+    view = finder.findRequiredView(source, R.id.tv_send_rose, "field 'sendRoseView' and method 'sendRoseClick'");
+    target.sendRoseView = finder.castView(view, R.id.tv_send_rose, "field 'sendRoseView'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.sendRoseClick(p0);
@@ -138,6 +138,6 @@ public class UserDetailActivity$$ViewBinder<T extends UserDetailActivity> implem
     target.giftView = null;
     target.userDetailEdit = null;
     target.tvRosePlus = null;
-    target.hasSendRoseView = null;
+    target.sendRoseView = null;
   }
 }

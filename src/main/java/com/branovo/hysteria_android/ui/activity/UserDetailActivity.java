@@ -143,7 +143,7 @@ public class UserDetailActivity extends WrapperBaseActivity implements DataView 
   TextView tvRosePlus;
 
   @Bind(R.id.tv_send_rose)
-  TextView hasSendRoseView;
+  TextView sendRoseView;
 
   private long userId;
   private UserBean userBean;
