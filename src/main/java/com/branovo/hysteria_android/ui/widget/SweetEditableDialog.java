@@ -23,7 +23,7 @@ public class SweetEditableDialog {
     private String message;
     private String hint;
     private int maxInputNumber;
-    private boolean hasCancle;
+    private boolean hasCancel;
     private Dialog mDialog;
     private CharSequence mNegativeButtonText;
     private CharSequence mPositiveButtonText;
@@ -42,7 +42,7 @@ public class SweetEditableDialog {
         title = builder.mTitle;
         message = builder.mMessage;
         hint = builder.hint;
-        hasCancle = builder.mHasCancleable;
+        hasCancel = builder.mHasCancelable;
         maxInputNumber = builder.maxInputNumber;
         mNegativeButtonText = builder.mNegativeButtonText;
         mPositiveButtonText = builder.mPositiveButtonText;
@@ -90,9 +90,9 @@ public class SweetEditableDialog {
             mInputText.setText(initInputString);
         }
         mDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-        if (hasText(mNegativeButtonText) || hasCancle) {
+        if (hasText(mNegativeButtonText) || hasCancel) {
             mLeftTxt.setVisibility(View.VISIBLE);
-            mLeftTxt.setText(hasCancle ? "取消" : mNegativeButtonText);
+            mLeftTxt.setText(hasCancel ? "取消" : mNegativeButtonText);
             if (hasText(mNegativeButtonText) && mNegativeButtonText.toString().trim().equals("不限")) {
                 mLeftTxt.setTextColor(context.getResources().getColor(R.color.colorPrimary));
             }
@@ -107,14 +107,14 @@ public class SweetEditableDialog {
                         mDialog.dismiss();
                     }
 
-                    if (!hasCancle) {
+                    if (!hasCancel) {
                         mNegativeButtonListener.onClick(mDialog, 0, "");
                     }
                 }
             });
         }
 
-        if (!hasText(mNegativeButtonText) && !hasCancle && hasText(mPositiveButtonText)) {
+        if (!hasText(mNegativeButtonText) && !hasCancel && hasText(mPositiveButtonText)) {
             mLeftTxt.setVisibility(View.GONE);
             mCenterLine.setVisibility(View.GONE);
         }
@@ -160,7 +160,7 @@ public class SweetEditableDialog {
 
         private int maxInputNumber;
 
-        private boolean mHasCancleable = true;
+        private boolean mHasCancelable = true;
 
         private String initInputString = null;
 
@@ -202,8 +202,8 @@ public class SweetEditableDialog {
             return this;
         }
 
-        public Builder setCancelable(boolean hasCancleable) {
-            mHasCancleable = hasCancleable;
+        public Builder setCancelable(boolean hasCancelable) {
+            mHasCancelable = hasCancelable;
             return this;
         }
 

@@ -22,7 +22,7 @@ public class SweetSelectDialog {
     private CharSequence mPositiveButtonText;
     private OnDialogClickListener mPositiveButtonListener;
     private OnDialogClickListener mNegativeButtonListener;
-    private boolean hasCancle;
+    private boolean hasCancel;
     private TextView mContentTitle;
     private TextView mContentMessage;
     private TextView mLeftTxt;
@@ -39,7 +39,7 @@ public class SweetSelectDialog {
         titleIds = builder.mTitleResId;
         title = builder.mTitle;
         message = builder.mMessage;
-        hasCancle = builder.mHasCancleable;
+        hasCancel = builder.mHasCancelable;
         mNegativeButtonText = builder.mNegativeButtonText;
         mPositiveButtonText = builder.mPositiveButtonText;
         mNegativeButtonListener = builder.mNegativeButtonListener;
@@ -96,9 +96,9 @@ public class SweetSelectDialog {
         if (hasText(message)) {
             mContentMessage.setText(message);
         }
-        if (hasText(mNegativeButtonText) || hasCancle) {
+        if (hasText(mNegativeButtonText) || hasCancel) {
             mLeftTxt.setVisibility(View.VISIBLE);
-            mLeftTxt.setText(hasCancle ? "取消" : mNegativeButtonText);
+            mLeftTxt.setText(hasCancel ? "取消" : mNegativeButtonText);
             if (hasText(mNegativeButtonText) && mNegativeButtonText.toString().trim().equals("不限")) {
                 mLeftTxt.setTextColor(context.getResources().getColor(R.color.colorPrimary));
             }
@@ -109,14 +109,14 @@ public class SweetSelectDialog {
                     if (mDialog != null) {
                         mDialog.dismiss();
                     }
-                    if (!hasCancle) {
+                    if (!hasCancel) {
                         mNegativeButtonListener.onClick(mDialog, 0, "");
                     }
                 }
             });
         }
 
-        if (!hasText(mNegativeButtonText) && !hasCancle && hasText(mPositiveButtonText)) {
+        if (!hasText(mNegativeButtonText) && !hasCancel && hasText(mPositiveButtonText)) {
             mLeftTxt.setVisibility(View.GONE);
             mCenterLine.setVisibility(View.GONE);
         }
@@ -161,7 +161,7 @@ public class SweetSelectDialog {
 
         private String mMessage;
 
-        private boolean mHasCancleable = true;
+        private boolean mHasCancelable = true;
 
         private CharSequence mPositiveButtonText;
 
@@ -200,8 +200,8 @@ public class SweetSelectDialog {
             return this;
         }
 
-        public Builder setCancelable(boolean hasCancleable) {
-            mHasCancleable = hasCancleable;
+        public Builder setCancelable(boolean hasCancelable) {
+            mHasCancelable = hasCancelable;
             return this;
         }
 

@@ -20,7 +20,7 @@ public class SweetSelectDialog2 {
     private int titleIds;
     private String title;
     private String message;
-    private boolean hasCancle;
+    private boolean hasCancel;
     private CharSequence mPositiveButtonText;
     private CharSequence mNegativeButtonText;
     private TextView mContentTitle;
@@ -61,7 +61,7 @@ public class SweetSelectDialog2 {
         titleIds = builder.mTitleResId;
         title = builder.mTitle;
         message = builder.mMessage;
-        hasCancle = builder.mHasCancleable;
+        hasCancel = builder.mHasCancelable;
         mNegativeButtonText = builder.mNegativeButtonText;
         mPositiveButtonText = builder.mPositiveButtonText;
         listener = builder.listener;
@@ -128,11 +128,11 @@ public class SweetSelectDialog2 {
         }
 
         // 有取消按钮文字 或者 可取消
-        if (hasText(mNegativeButtonText) || hasCancle) {
+        if (hasText(mNegativeButtonText) || hasCancel) {
             //显示左侧按钮
             mLeftTxt.setVisibility(View.VISIBLE);
             //可取消时显示 取消
-            mLeftTxt.setText(hasCancle ? "取消" : mNegativeButtonText);
+            mLeftTxt.setText(hasCancel ? "取消" : mNegativeButtonText);
             //左侧按钮点击事件
             mLeftTxt.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -143,14 +143,14 @@ public class SweetSelectDialog2 {
                         mDialog.dismiss();
                     }
                     // 不可取消时，回调取消方法
-                    if (!hasCancle){
+                    if (!hasCancel){
                         listener.cancel();
                     }
 
                 }
             });
         }
-        if (!hasText(mNegativeButtonText) && !hasCancle && hasText(mPositiveButtonText)) {
+        if (!hasText(mNegativeButtonText) && !hasCancel && hasText(mPositiveButtonText)) {
             //只有确认按钮，隐藏左侧按钮和分割线
             mLeftTxt.setVisibility(View.GONE);
             mCenterLine.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class SweetSelectDialog2 {
         private CharSequence mPositiveButtonText;
         private CharSequence mNegativeButtonText;
         private CommonDialogClickListener listener;
-        private boolean mHasCancleable = true;
+        private boolean mHasCancelable = true;
 
         public Builder(Context context) {
             mContext = context;
@@ -234,8 +234,8 @@ public class SweetSelectDialog2 {
             return this;
         }
 
-        public Builder setCancelable(boolean hasCancleable) {
-            mHasCancleable = hasCancleable;
+        public Builder setCancelable(boolean hasCancelable) {
+            mHasCancelable = hasCancelable;
             return this;
         }
 
