@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 import com.branovo.hysteria_android.R;
 import com.branovo.hysteria_android.model.ConfigBean;
 import com.branovo.hysteria_android.presenter.BaseLogicImpl;
-import com.branovo.hysteria_android.presenter.EntryActivityLogicl;
+import com.branovo.hysteria_android.presenter.EntryActivityLogicI;
 import com.branovo.hysteria_android.ui.base.WrapperBaseActivity;
 import com.branovo.hysteria_android.utils.DbHelper;
 import com.branovo.hysteria_android.utils.UIHelper;
@@ -59,7 +59,7 @@ public class EntryActivity extends WrapperBaseActivity {
 
     @Override
     protected Class getLogicClazz() {
-        return EntryActivityLogicl.class;
+        return EntryActivityLogicI.class;
     }
 
 

@@ -18,7 +18,7 @@ import com.branovo.hysteria_android.R;
 import com.branovo.hysteria_android.model.ConfigBean;
 import com.branovo.hysteria_android.presenter.BaseLogicImpl;
 import com.branovo.hysteria_android.presenter.DataView;
-import com.branovo.hysteria_android.presenter.PreferencesLogicl;
+import com.branovo.hysteria_android.presenter.PreferencesLogicI;
 import com.branovo.hysteria_android.ui.base.WrapperBaseActivity;
 import com.branovo.hysteria_android.utils.DbHelper;
 import com.branovo.hysteria_android.utils.SimpleCallback;
@@ -48,7 +48,7 @@ public class PreferenceActivity extends WrapperBaseActivity {
 
     @Override
     protected Class getLogicClazz() {
-        return PreferencesLogicl.class;
+        return PreferencesLogicI.class;
     }
 
     @Override

@@ -40,7 +40,7 @@ import com.qiniu.android.storage.UploadOptions;
 import com.branovo.hysteria_android.R;
 import com.branovo.hysteria_android.model.AuthDataBean;
 import com.branovo.hysteria_android.presenter.BaseLogicImpl;
-import com.branovo.hysteria_android.presenter.UploadDocumentLogicl;
+import com.branovo.hysteria_android.presenter.UploadDocumentLogicI;
 import com.branovo.hysteria_android.ui.adapter.ImageGridRecyclerAdapter;
 import com.branovo.hysteria_android.ui.base.WrapperBaseActivity;
 import com.branovo.hysteria_android.utils.DbHelper;
@@ -138,7 +138,7 @@ public class UploadDocumentActivity extends WrapperBaseActivity{
     protected Class getLogicClazz() {
         // Presenter type for the base activity; completeWork later casts mPresenter to
         // BaseLogicImpl to submit.
-        return UploadDocumentLogicl.class;
+        return UploadDocumentLogicI.class;
     }
 
     @Override

@@ -1,6 +1,6 @@
 /*
  * Binds UserBean rows into a list and wires each row's send-flower and chat buttons. The adapter
- * is also a DataView. Its presenter, bound through LogicProxy to UserRecycleAdapterLogicl, reports
+ * is also a DataView. Its presenter, bound through LogicProxy to UserRecycleAdapterLogicI, reports
  * results back through the callbacks below, and only sucGetData acts on them. A flower click sends
  * a request. A successful reply with id 7 decrements the locally stored "flowers" config and posts
  * the new count on the RxBus. The adapter registers on the bus when it is built and unregisters
@@ -32,7 +32,7 @@ import com.branovo.hysteria_android.model.UserBean;
 import com.branovo.hysteria_android.model.UserListBean;
 import com.branovo.hysteria_android.presenter.BaseLogicImpl;
 import com.branovo.hysteria_android.presenter.DataView;
-import com.branovo.hysteria_android.presenter.UserRecycleAdapterLogicl;
+import com.branovo.hysteria_android.presenter.UserRecycleAdapterLogicI;
 import com.branovo.hysteria_android.ui.activity.LoginActivity;
 import com.branovo.hysteria_android.ui.widget.TagColor;
 import com.branovo.hysteria_android.ui.widget.TagGroup;
@@ -59,7 +59,7 @@ public class UsersRecycleAdapter extends RecyclerAdapter<UserBean> implements Da
         mContext = context;
         // Passing this adapter as the view routes request results to the suc/fail methods of this
         // class.
-        mPresenter = LogicProxy.getInstance().bind(UserRecycleAdapterLogicl.class,this);
+        mPresenter = LogicProxy.getInstance().bind(UserRecycleAdapterLogicI.class,this);
         // The only matching unregister is the one posted from finalize.
         MainApp.RxBus.getBus().register(this);
     }

@@ -3,6 +3,5 @@ package com.branovo.hysteria_android.presenter;
 import com.privitix.core.model.annotation.Implement;
 
 @Implement(BaseLogicImpl.class)
-public interface UploadDocumentLogicl extends BaseLogicI {
-
+public interface PreferencesLogicI extends BaseLogicI {
 }

@@ -3,6 +3,5 @@ package com.branovo.hysteria_android.presenter;
 import com.privitix.core.model.annotation.Implement;
 
 @Implement(BaseLogicImpl.class)
-public interface RegisterBasicFragmentLogicl extends BaseLogicI {
-
+public interface UserRecycleAdapterLogicI extends BaseLogicI {
 }

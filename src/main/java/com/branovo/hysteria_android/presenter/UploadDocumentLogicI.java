@@ -3,5 +3,6 @@ package com.branovo.hysteria_android.presenter;
 import com.privitix.core.model.annotation.Implement;
 
 @Implement(BaseLogicImpl.class)
-public interface PreferencesLogicl extends BaseLogicI {
+public interface UploadDocumentLogicI extends BaseLogicI {
+
 }

@@ -3,6 +3,6 @@ package com.branovo.hysteria_android.presenter;
 import com.privitix.core.model.annotation.Implement;
 
 @Implement(BaseLogicImpl.class)
-public interface RegisterSpouseFragmentLogicl extends BaseLogicI {
+public interface EntryActivityLogicI extends BaseLogicI {
 
 }

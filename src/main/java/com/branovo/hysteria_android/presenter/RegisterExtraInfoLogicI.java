@@ -3,5 +3,5 @@ package com.branovo.hysteria_android.presenter;
 import com.privitix.core.model.annotation.Implement;
 
 @Implement(BaseLogicImpl.class)
-public interface RegisterExtraInfoLogicl extends BaseLogicI {
+public interface RegisterExtraInfoLogicI extends BaseLogicI {
 }
