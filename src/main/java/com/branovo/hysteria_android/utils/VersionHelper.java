@@ -177,20 +177,9 @@ public class VersionHelper
     {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
         {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == false)
-            {
-                // shouldShowRequestPermissionRationale返回false的情况
-                // 1. 用户第一次进入, 此时会弹出系统自带的申请权限
-                // 2. 用户选择"禁止后不再询问"的选项;
-                // 3. 用户禁止你此权限或者权限组
-                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, EXTERNAL_STORAGE_REQUEST_CODE);
-                return false;
-            } else
-            {
-                // 用户曾拒绝过：同意升级后再次申请
-                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, EXTERNAL_STORAGE_REQUEST_CODE);
-                return false;
-            }
+            // 第一次进入时弹出系统自带的申请；用户曾拒绝过的，同意升级后再次申请
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, EXTERNAL_STORAGE_REQUEST_CODE);
+            return false;
         }
 
         return true;
@@ -201,23 +190,10 @@ public class VersionHelper
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
         {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == false &&
-                    ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == false)
-            {
-                // shouldShowRequestPermissionRationale返回false的情况
-                // 1. 用户第一次进入, 此时会弹出系统自带的申请权限
-                // 2. 用户选择"禁止后不再询问"的选项;
-                // 3. 用户禁止你此权限或者权限组
-                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.READ_EXTERNAL_STORAGE}, EXTERNAL_STORAGE_REQUEST_CODE);
-                return false;
-            } else
-            {
-                // 用户曾拒绝过：同意升级后再次申请
-                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.READ_EXTERNAL_STORAGE}, EXTERNAL_STORAGE_REQUEST_CODE);
-                return false;
-            }
+            // 第一次进入时弹出系统自带的申请；用户曾拒绝过的，同意升级后再次申请
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE}, EXTERNAL_STORAGE_REQUEST_CODE);
+            return false;
         }
 
         return true;
