@@ -91,9 +91,10 @@ public class ImageCacheHelper {
 
             }
             if (mConnection!=null){
+                File sFile=new File(savePath+imageUrl.substring(imageUrl.lastIndexOf('/')+1));
                 try {
 
-                    bos=new BufferedOutputStream(new FileOutputStream(new File(savePath+imageUrl.substring(imageUrl.lastIndexOf('/')+1))));
+                    bos=new BufferedOutputStream(new FileOutputStream(sFile));
                     bis=new BufferedInputStream(mConnection.getInputStream());
                     byte [] buffer=new byte[1024*100];
                     long readCount=0;
@@ -117,7 +118,6 @@ public class ImageCacheHelper {
                             e1.printStackTrace();
                         }
                     }
-                    File sFile=new File(savePath+imageUrl.substring(imageUrl.lastIndexOf('/')+1));
                     if (sFile.exists()){
                         sFile.delete();
                     }
